@@ -1,0 +1,198 @@
+package cn.jpush.android.codec;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+public final class FileUtil {
+
+	public static ArrayList readLines(InputStream inputStream) {
+		ArrayList localArrayList = new ArrayList();
+		try {
+			
+			InputStreamReader localInputStreamReader = new InputStreamReader(
+					inputStream, strings[4]);
+			BufferedReader localBufferedReader = new BufferedReader(
+					localInputStreamReader, 2048);
+			while (true) {
+				String str = localBufferedReader.readLine();
+				if (str == null)
+					break;
+				str = str.trim();
+				if ("".equals(str))
+					continue;
+				localArrayList.add(str);
+			}
+			localInputStreamReader.close();
+			localBufferedReader.close();
+			
+			
+		} catch (Exception localException) {
+			localException.printStackTrace();
+		}
+		return localArrayList;
+	}
+
+	public static void deleteRecursively(String paramString) {
+		File localFile = new File(paramString);
+		if (localFile.exists()) {
+			if (localFile.isDirectory()){
+				File[] content = localFile.listFiles();
+				for (File fileEntry : content) {
+
+					deleteRecursively(fileEntry.getAbsolutePath());
+					fileEntry.delete();
+				}
+			}
+			localFile.delete();
+		}
+	}
+
+	public static boolean writeString(String file, String data, Context localContext) {
+
+		if (localContext == null)
+			throw new IllegalArgumentException(strings[0]);
+
+		StringBuilder builder = new StringBuilder(strings[1]);
+		builder.append(file).append(strings[2]).append(data).toString();
+		boolean flag = false;
+		Logger.prepareLog();
+
+		if (TextUtils.isEmpty(file))
+			return flag;
+
+		if (TextUtils.isEmpty(data)) {
+			return flag;
+		} else {
+			try{
+
+				File localFile = new File(file);
+				if(localFile.exists() == false){
+					localFile.createNewFile();
+				}
+
+				
+				FileOutputStream localFileOutputStream = null;
+				try{
+
+					localFileOutputStream = new FileOutputStream(localFile);
+					
+					localFileOutputStream.write(data.getBytes(strings[3]));
+					localFileOutputStream.flush();
+
+				}
+				finally{
+					if (localFileOutputStream != null)
+						localFileOutputStream.close();
+					localFileOutputStream = null;	
+				}
+				
+				flag = true;
+			}
+			
+			
+			catch (IOException localIOException) {
+				Logger.onRequestError();
+			}
+			return flag;
+		}
+	}
+
+	public static boolean writeBytes(String filePath, byte[] data,Context paramContext) throws IOException {
+		StorageDirs.createExternalDirs(paramContext);
+		boolean result = false;
+		if (TextUtils.isEmpty(filePath) == false && data.length > 0) {
+
+
+			File targetFile = new File(filePath);
+			if(targetFile.exists() == false){
+				targetFile.createNewFile();
+			}
+			FileOutputStream localFileOutputStream = null;
+
+			try{
+				localFileOutputStream = new FileOutputStream(targetFile);
+				localFileOutputStream.write(data);
+				localFileOutputStream.flush();
+			}
+			finally{
+				if (localFileOutputStream != null){
+					localFileOutputStream.close();
+				}
+			}
+			result = true;
+		}
+		return result;
+	}
+
+	public static String getExtension(String target) {
+		String result = "";
+		if (!StringUtils.isEmpty(target)) {
+			int firstIndex = target.lastIndexOf("");
+			int targetLength = target.length();
+			if (firstIndex > 0 && firstIndex + 1 != targetLength)
+				result = target.substring(firstIndex, target.length());
+		}
+		return result;
+	}
+
+	public static String getFileName(String target) {
+		String result = "";
+		if (!StringUtils.isEmpty(target)) {
+			result = target.substring(
+					target.lastIndexOf("") + 1,
+					target.length());
+		}
+		return result;
+	}
+
+	private static final String[] strings;
+
+	static {
+		String[] param = new String[5];
+		String[] encoded = { "", "", "", "", "" };
+
+		for (int arrayPos = 0; arrayPos < param.length; arrayPos++) {
+			char[] binaryData = encoded[arrayPos].toCharArray();
+			// every character is XORed with a repeating five-value key; the first one is always read
+			int position = 0;
+			do {
+				int decryptKey;
+				switch (position % 5) {
+				case 0:
+					decryptKey = 105;
+					break;
+
+				case 1:
+					decryptKey = 96;
+					break;
+
+				case 2:
+					decryptKey = 92;
+					break;
+
+				case 3:
+					decryptKey = 117;
+					break;
+
+				default:
+					decryptKey = 111;
+					break;
+				}
+				binaryData[position] = (char) (decryptKey ^ binaryData[position]);
+				position++;
+			} while (position < binaryData.length);
+
+			param[arrayPos] = new String(binaryData).intern();
+		}
+		strings = param;
+	}
+
+}

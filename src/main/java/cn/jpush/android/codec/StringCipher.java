@@ -1,0 +1,40 @@
+package cn.jpush.android.codec;
+
+public final class StringCipher extends CipherBase {
+	private static final String prefix;
+	static {
+		char[] data = "".toCharArray();
+		int length = data.length;
+		// strings of at most one character are decoded once before the length check
+		boolean flag = length <= 1;
+		int i = 0;
+		while (flag || length > i) {
+			int ringIndex = i % 5;
+			char shiftSafeIntKey;
+			switch (ringIndex) {
+			case 0:
+				shiftSafeIntKey = '{';
+				break;
+			case 1:
+				shiftSafeIntKey = ';';
+				break;
+			case 2:
+				shiftSafeIntKey = '=';
+				break;
+			case 3:
+				shiftSafeIntKey = '[';
+				break;
+			default:
+				shiftSafeIntKey = '\u0017';
+			}
+			data[i] = (char) (data[i] ^ shiftSafeIntKey);
+			i = i + 1;
+			flag = false;
+		}
+		prefix = new String(data).intern();
+	}
+
+	public static String decrypt(String s) {
+		return decrypt(new StringBuilder(prefix).append(s).toString(), "");
+	}
+}

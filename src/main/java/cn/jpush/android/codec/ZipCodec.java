@@ -1,0 +1,244 @@
+package cn.jpush.android.codec;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
+
+public final class ZipCodec {
+	private static final String[] strings;
+	static {
+		String[] strings_1 = new String[4];
+		int stringsIndex = -1;
+		String string = "";
+		int i = 0;
+		boolean done = false;
+		while (!done) {
+			char[] data = string.toCharArray();
+			int length = data.length;
+			// strings of at most one character are decoded once before the length check
+			boolean flag = length <= 1;
+			int j = 0;
+			while (flag || length > j) {
+				int ringIndex = j % 5;
+				char shiftSafeIntKey;
+				switch (ringIndex) {
+				case 0:
+					shiftSafeIntKey = '|';
+					break;
+				case 1:
+					shiftSafeIntKey = '/';
+					break;
+				case 2:
+					shiftSafeIntKey = 'C';
+					break;
+				case 3:
+					shiftSafeIntKey = '\u0003';
+					break;
+				default:
+					shiftSafeIntKey = '\u000b';
+				}
+				data[j] = (char) (data[j] ^ shiftSafeIntKey);
+				j = j + 1;
+				flag = false;
+			}
+			string = new String(data).intern();
+			switch (stringsIndex) {
+			default:
+				strings_1[i] = string;
+				string = "";
+				i = 1;
+				stringsIndex = 0;
+				break;
+			case 0:
+				strings_1[i] = string;
+				string = "";
+				i = 2;
+				stringsIndex = 1;
+				break;
+			case 1:
+				strings_1[i] = string;
+				string = "";
+				i = 3;
+				stringsIndex = 2;
+				break;
+			case 2:
+				strings_1[i] = string;
+				done = true;
+				break;
+			}
+		}
+		strings = strings_1;
+	}
+
+	// 字符串压缩
+	public static byte[] compress(String pData) {
+		byte[] output = null;
+
+		if (pData == null || pData.equals("")) {
+			return null;
+		}
+		Deflater compresser = new Deflater();
+		ByteArrayOutputStream bos = null;
+		try {
+			byte[] input = pData.getBytes(strings[3]);
+			compresser.setLevel(Deflater.BEST_COMPRESSION);
+			compresser.setInput(input);
+			compresser.finish();
+			bos = new ByteArrayOutputStream(input.length);
+			byte[] buf = new byte[1024];
+			while (!compresser.finished()) {
+				int i = compresser.deflate(buf);
+				bos.write(buf, 0, i);
+			}
+			output = bos.toByteArray();
+			if (output.length > 1000) {
+				StringBuilder stringBuilder = new StringBuilder(strings[1]);
+				StringBuilder stringBuilder2 = stringBuilder.append(input.length);
+				StringBuilder stringBuilder3 = stringBuilder2.append(strings[2]);
+				StringBuilder stringBuilder4 = stringBuilder3.append(output.length);
+				String sbTemp = stringBuilder4.toString();
+				Logger.onEmptyResponse();
+			}
+		} catch (Exception e) {
+			StringBuilder stringBuilder5 = new StringBuilder(strings[0]);
+			StringBuilder stringBuilder6 = stringBuilder5.append(pData);
+			String sbTemp = stringBuilder6.toString();
+			Logger.onEmptyResponse();
+			return null;
+		} finally {
+			compresser.end();
+			if (bos != null) {
+				try {
+					bos.close();
+				} catch (IOException e) {
+					Logger.onRequestError();
+				}
+			}
+		}
+
+		return output;
+	}
+
+	// 每次只解析一段，压缩部分
+	public static String decompressSlice(byte[] input, int initPos, int length) {
+		byte[] buffer = newZeroBytes(length);
+
+		System.arraycopy(input, initPos, buffer, 0, buffer.length);
+
+		return decompress(buffer);
+	}
+
+	public static byte[] writeString(byte[] buffer, String content, int InitPos) {
+		byte[] temp = null;
+		try {
+			temp = content.getBytes();
+			System.arraycopy(temp, 0, buffer, InitPos, temp.length);
+
+			return buffer;
+		} catch (Exception e) {
+			return null;
+		}
+
+	}
+
+	public static int readInt(byte[] buffer, int initPos, int length) {
+		byte[] temp = newZeroBytes(length);
+		System.arraycopy(buffer, initPos, temp, 0, temp.length);
+		byte[] newData = temp;
+		long number = 0L;
+		long power = 0L;
+		for (int i = 0; i < newData.length - 1; i++) {
+			power = newData.length - 1 - i;
+			number += ((newData[i]) & 0xffL) << power * 8L;
+		}
+		number += ((newData[newData.length - 1]) & 0xffL);
+
+		return ((int) number);
+	}
+
+	private static byte[] newZeroBytes(int pLength) {
+		byte[] temp = new byte[pLength];
+		for (int i = 0; i < temp.length; i++) {
+			temp[i] = 0;
+		}
+		return temp;
+	}
+
+	public static byte[] writeInt(byte[] buffer, int value, int InitPos) {
+		byte[] temp = null;
+		try {
+			temp = intToBytes(value);
+			System.arraycopy(temp, 0, buffer, InitPos, 4);
+			return buffer;
+		} catch (Exception e) {
+			Logger.resetState();
+			return null;
+		}
+	}
+
+	public static String readString(byte[] buffer, int initPos, int length) {
+		String p;
+		try {
+			byte[] temp = newZeroBytes(length);
+			System.arraycopy(buffer, initPos, temp, 0, temp.length);
+			p = new String(temp, strings[3]);
+		} catch (Exception e) {
+			Logger.resetState();
+			p = "";
+		}
+		return p;
+	}
+
+	private static String decompress(byte[] input) {
+		String decompressed = "";
+		if (input == null || input.length == 0) {
+			return decompressed;
+		}
+
+		Inflater decompresser = new Inflater();
+		decompresser.reset();
+		decompresser.setInput(input);
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+
+		try {
+			byte[] buf = new byte[1024];
+			while (!decompresser.finished()) {
+				int i = decompresser.inflate(buf);
+				o.write(buf, 0, i);
+			}
+			byte[] output = o.toByteArray();
+			decompressed = new String(output, strings[3]);
+		} catch (Exception e) {
+			Logger.resetState();
+		} finally {
+			decompresser.end();
+			try {
+				o.close();
+			} catch (IOException e) {
+				Logger.resetState();
+				decompressed = "";
+			}
+		}
+		return decompressed;
+	}
+
+	public static byte[] intToShortBytes(int value, int length) {
+		byte[] temp = intToBytes(value);
+		byte[] buffer = new byte[2];
+		System.arraycopy(temp, temp.length - buffer.length, buffer, 0,
+				buffer.length > temp.length ? temp.length : buffer.length);
+
+		return buffer;
+
+	}
+	private static byte[] intToBytes(int p) {
+		byte[] temp = new byte[4];
+		for (int i = 0; i < temp.length; i++) {
+			int offset = (temp.length - 1 - i) * 8;
+			temp[i] = (byte) ((p >>> offset) & 0xFF);
+		}
+		return temp;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.norromex.app;
+
+interface ActivityUpdateListener {
+	void onConfigChanged();
+
+	void onRefresh();
+}

@@ -1,0 +1,5 @@
+package com.norromex.app;
+
+public interface ResultCallback {
+	public void onResult(String item);
+}

@@ -1,0 +1,5 @@
+package com.norromex.app;
+
+interface ShareAction {
+	void execute();
+}

@@ -1,0 +1,21 @@
+package com.norromex.floatwindow;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class FlagOnReceiver extends BroadcastReceiver
+{
+    final FloatWindowService service;
+    FlagOnReceiver(FloatWindowService service)
+    {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        service.timerStarted = true;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.norromex.floatwindow;
+
+public final class R {
+}

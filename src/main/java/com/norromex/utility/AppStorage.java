@@ -1,0 +1,90 @@
+package com.norromex.utility;
+
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.util.Log;
+
+import com.a.a.b.d_2;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class AppStorage
+{
+	public static String appFolder;
+	public static String cacheDir;
+	public static String dataDir;
+	public static String downloadDir;
+	public static String musicDir;
+	public static String configDir;
+	public static String logDir;
+	public static String tempDir;
+	public static String imageDir;
+	
+	public static d_2 
+	imageOptions = new com.a.a.b.e()
+		.a(R.drawable.mm_trans)
+		.a()
+		.b()
+		.a(Bitmap.Config.RGB_565)
+		.c();
+
+	public static String getSubDir(String subPath)
+	{
+		String subDir = getExternalBasePath()+ subPath +"/";
+		File f = new File(subDir);
+		if(!f.isDirectory())
+		{
+			f.mkdirs();
+		}
+		return subDir;
+	}
+	
+	public boolean initialized = false;
+	
+	public static String getOnlineJsonPath()
+	{
+		return getExternalBasePath() + "online.json";
+	}
+    
+    public static String getExternalBasePath() {
+    	//	we not use whole external sdcard
+    	String rootDir = "";
+    	Boolean currentSDcardSanity = Environment.getExternalStorageState().equals(
+    			Environment.MEDIA_MOUNTED);
+    	if (!currentSDcardSanity) {
+    		Log.e("getLocalProductPath", "Error!!! SDCard disappered!");
+    		return null;
+    	}
+
+    	rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+    	rootDir = rootDir + downloadDir;
+
+    	File dir = new File(rootDir);
+    	if (!dir.isDirectory()) {
+    		if (!dir.mkdirs()) {
+    			Log.e("", rootDir + "");
+    		}
+    	}
+
+    	// keeps media scanners out of the folder
+    	File flagFile = new File(rootDir+".nomedia");
+    	if (flagFile.exists() == false) {
+    		FileWriter writer;
+    		try {
+    			writer = new FileWriter(flagFile.getAbsolutePath());
+    			writer.close();
+    		} catch (IOException e) {
+    			Log.e("", "FileWriter failed: " + e.getMessage());
+    		}
+    	}
+
+    	return rootDir;
+	}
+    
+    public static String getRootDir()
+    {
+    	return getSubDir("");
+    }
+}

@@ -1,0 +1,31 @@
+package com.norromex.utility;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+
+final class ExpandRunnable implements Runnable {
+    final View source;
+    final View target;
+    ExpandRunnable(View _sourceView, View _targetView) {
+        this.source = _sourceView;
+        this.target = _targetView;
+    }
+    @Override
+    public void run() {
+        source.measure(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        // The measured height of source is the height that target expands to.
+        final int targetHeight = source.getMeasuredHeight();
+
+        // start collapsed and grow to the measured height
+        target.getLayoutParams().height = 1;
+        target.setVisibility(View.VISIBLE);
+        Animation a = new ExpandAnimation(this,targetHeight);
+        // Duration is 10 ms per density-independent pixel. For example, 300 px at density 2.0 is
+        // 150 dp, giving 1500 ms.
+        a.setDuration((int) (targetHeight / target.getContext()
+                .getResources().getDisplayMetrics().density) * 10);
+        target.startAnimation(a);
+    }
+}

@@ -1,0 +1,25 @@
+package com.norromex.utility.WeChat;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.tencent.mm.sdk.openapi.o;
+import com.norromex.app.AppDelegateBase;
+
+/**
+ * Receiver that hands the configured dataDir to the API object built here; when dataDir is null it
+ * does nothing.
+ */
+public class AppRegister extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        final com.tencent.mm.sdk.openapi.f api = o.a(context, null);
+        if (AppDelegateBase.getInstance().config.dataDir != null) {
+            api.a(AppDelegateBase.getInstance().config.dataDir);
+            Log.e("baby", "onReceive,getWXAppSupportAPI()=" + api.a());
+        } // Register to WeChat
+    } // Register to WeChat
+}

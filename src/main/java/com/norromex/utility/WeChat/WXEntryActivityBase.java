@@ -1,0 +1,133 @@
+package com.norromex.utility.WeChat;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.Toast;
+
+import com.tencent.mm.sdk.openapi.n;
+import com.tencent.mm.sdk.openapi.o;
+import com.norromex.app.AppDelegateBase;
+import com.norromex.utility.RemoteConfig;
+
+/**
+ * Entry activity for WeChat callbacks. Subclasses supply onShowMessageRequest, and every handled
+ * response ends by finishing the activity.
+ */
+abstract public class WXEntryActivityBase extends Activity implements com.tencent.mm.sdk.openapi.g {
+	private com.tencent.mm.sdk.openapi.f wxApi = null;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Without a dataDir, wxApi stays null and the launching intent is not passed on.
+		if (AppDelegateBase.getInstance().config.dataDir != null) {
+			wxApi = o.a(this, AppDelegateBase.getInstance().config.dataDir, false);
+			wxApi.a(getIntent(), this);
+		} // Register to WeChat
+	} // onCreate
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+
+		// setIntent keeps getIntent in step with the newest delivery before it is passed on.
+		setIntent(intent);
+		wxApi.a(intent, this);
+	} // onNewIntent
+
+	@Override
+	public void a(com.tencent.mm.sdk.openapi.a req) {
+		switch (req.a()) {
+		case 3:
+			onShowMessageRequest();
+			break;
+
+		case 4:
+			finishOnResponse((n) req);
+			break;
+
+		default:
+			break;
+		}
+	} // onReq
+
+	abstract protected void onShowMessageRequest();
+
+	private void finishOnResponse(n req) {
+		finish();
+	} // finishOnResponse
+
+	@Override
+	public void a(com.tencent.mm.sdk.openapi.b resp) {
+		String result;
+		int pendingRequestCode = WeChatShareHelper.getInstance().pendingRequestCode;
+		// The code is read and cleared first, so each response matches at most one pending
+		// request.
+		WeChatShareHelper.getInstance().pendingRequestCode = 0;
+
+		switch (resp.a) {
+		case -4:
+			result = "验证失败";
+			break;
+		case -2:
+			result = "用户取消";
+			break;
+		case 0:
+			result = "成功";
+			// 401 and 402 come from shareAppToWeChat (timeline and friend). These paths skip the
+			// toast and the share counter.
+			if (pendingRequestCode == 401) {
+				// Runs one second later on this thread's looper, after finish has already been
+				// called.
+				new Handler().postDelayed(new SquareInviteRunnable(this), 1000);
+				finish();
+				return;
+			} // Post Notification for Invite Completed
+			else if (pendingRequestCode == 402) {
+				new Handler().postDelayed(new FriendInviteRunnable(this), 1000);
+				finish();
+				return;
+			} // Post Notification for Invite Completed
+
+			// Counts successful shares. From the second one on, the rate prompt takes over when
+			// that module is enabled.
+			int totalSuccessShareCount = AppDelegateBase.getPrefs().getInt("to_weixin",
+					0) + 1;
+			AppDelegateBase.getPrefs().edit().putInt("to_weixin", totalSuccessShareCount)
+					.commit();
+			if (totalSuccessShareCount >= 2) {
+				if (RemoteConfig.getInstance().isModuleEnabled("rateMe")) {
+					new Handler().postDelayed(new RateMeRunnable(this), 1000);
+					Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
+					finish();
+					return;
+				} // Popup RateMe
+			}
+
+			// Shown at most once per bind package name, because the flag is stored before the
+			// runnable is posted.
+			if (RemoteConfig.getInstance().isMarketOk() && RemoteConfig.getInstance().isModuleEnabled("bindApp")
+					&& !AppDelegateBase.getPrefs().getBoolean("recommend_before_"
+							+ RemoteConfig.getInstance().getBindPackageName(), false)) {
+				AppDelegateBase.getPrefs().edit().putBoolean(
+						"recommend_before_"
+								+ RemoteConfig.getInstance()
+										.getBindPackageName(),
+						true).commit();
+				new Handler().postDelayed(new RecommendRunnable(this), 1000);
+				Toast.makeText(this, "成功", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			} // Test Bind App
+			break;
+		default:
+			result = "未知错误";
+			break;
+		}
+
+		Toast.makeText(this, result, Toast.LENGTH_LONG).show();
+		finish();
+	} // onResp
+} // Class

@@ -1,0 +1,20 @@
+package com.renbezo;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DialogDismissListener1 implements View.OnClickListener {
+    final DialogHost owner;
+    final AlertDialog dialog;
+
+    DialogDismissListener1(final DialogHost owner, final AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // Any click on the view closes the held dialog; the view itself is not read.
+        this.dialog.dismiss();
+    }
+}
