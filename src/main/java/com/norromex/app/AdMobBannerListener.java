@@ -26,14 +26,14 @@ class AdMobBannerListener implements c{
 	public void a(a view) {
 		StatsUtils.logEvent(AppDelegateBase.getInstance(), "ad_banner", "status_admob", "shown");
         //显示一个banner，展开这个banner布局
-		StatsUtils.expandAfterMeasure(adView, activity.adView);
+		StatsUtils.expandAfterMeasure(adView, activity.avView);
 		
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f,1.0f);
          
         alphaAnimation.setDuration(600);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
-        activity.adView.startAnimation(alphaAnimation);
+        activity.avView.startAnimation(alphaAnimation);
 	}
 
 	@Override

@@ -19,8 +19,6 @@ import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.qq.e.ads.banner.ADSize;
 import com.qq.e.ads.banner.BannerView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norromex.libview.ShareDialog;
 import com.norromex.utility.AppStorage;
 import com.norromex.utility.NotificationCenter;
@@ -385,8 +383,8 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
 
         // Registration happens only when a dataDir is configured.
         if (AppDelegateBase.getInstance().config.dataDir != null) {
-            IWXAPI wxapi = WXAPIFactory.createWXAPI(this, null);
-            wxapi.registerApp(AppDelegateBase.getInstance().config.dataDir);
+            com.tencent.mm.sdk.openapi.f wxapi = com.tencent.mm.sdk.openapi.o.a(this, null);
+            wxapi.a(AppDelegateBase.getInstance().config.dataDir);
         }
 
         if (fromWeixin && RemoteConfig.getInstance().isMarketOk() && !RemoteConfig

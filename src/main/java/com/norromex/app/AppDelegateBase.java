@@ -315,17 +315,17 @@ public class AppDelegateBase extends Application {
         File cacheDir = getExternalCacheDir();
         if (cacheDir != null && !cacheDir.exists())
             cacheDir.mkdirs();
-        com.a.a.b.h universeLoaderConfig = new com.a.a.b.i(getApplicationContext()).
-                b(3).
-                c(2 * 1024 * 1024).
-                a(1).
-                a().
-                a(new com.a.a.a.a.b.c()).
-                d(100).
-                a(com.a.a.b.a.i.LIFO).
-                a(new com.a.a.b.e().a().b().a(Bitmap.Config.RGB_565).c()).
-                        b();
-        com.a.a.b.g.a().a(universeLoaderConfig);
+        com.nostra13.universalimageloader.core.ImageLoaderConfiguration universeLoaderConfig = new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(getApplicationContext()).
+                threadPoolSize(3).
+                memoryCacheSize(2 * 1024 * 1024).
+                threadPriority(1).
+                denyCacheImageMultipleSizesInMemory().
+                diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator()).
+                diskCacheFileCount(100).
+                tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO).
+                defaultDisplayImageOptions(new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build()).
+                        build();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(universeLoaderConfig);
     }
 
     @Override

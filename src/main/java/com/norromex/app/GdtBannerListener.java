@@ -23,14 +23,14 @@ class GdtBannerListener extends AbstractBannerADListener {
 		StatsUtils.logEvent(AppDelegateBase.getInstance(), "ad_banner", "status_gdt", "shown");
 		Log.i("gdt", "banner shown");
         //显示一个banner，展开这个banner布局
-		StatsUtils.expandAfterMeasure(adView, activity.bannerView);
+		StatsUtils.expandAfterMeasure(adView, activity.bView);
 		
         AlphaAnimation alphaAnimation = new AlphaAnimation(0f,1.0f);
          
         alphaAnimation.setDuration(600);
         alphaAnimation.setFillAfter(true);
         alphaAnimation.setInterpolator(new AccelerateInterpolator());
-        activity.bannerView.startAnimation(alphaAnimation);
+        activity.bView.startAnimation(alphaAnimation);
 		
 		
 	}

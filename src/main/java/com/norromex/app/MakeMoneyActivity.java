@@ -144,22 +144,22 @@ public class MakeMoneyActivity extends FragmentActivity {
         Button btn = (Button) findViewById(R.id.btn_back);
         btn.setOnClickListener(new CloseActivityListener(this));
 
-        View.OnClickListener inviteSquareListener = new ShareToFriendsClickListener(this);
+        View.OnClickListener inviteSquareListener = new ShowWeChatEntryClickListener(this);
         View inviteSquare = findViewById(R.id.share_to_friends);
         inviteSquare.setOnClickListener(inviteSquareListener);
 
-        View.OnClickListener inviteFriendListener = new InviteFriendsClickListener(this);
+        View.OnClickListener inviteFriendListener = new HideWeChatEntryClickListener(this);
         findViewById(R.id.invite_friends).setOnClickListener(inviteFriendListener);
 
-        View.OnClickListener ratingListener = new RatingClickListener(this);
+        View.OnClickListener ratingListener = new RateOnMarketClickListener(this);
         View ratingView = findViewById(R.id.crazy_rating);
         ratingView.setOnClickListener(ratingListener);
 
-        View.OnClickListener addtoWechatListener = new AddToWeChatClickListener(this);
+        View.OnClickListener addtoWechatListener = new AddToWeChatTipsClickListener(this);
         View addToWeChatView = findViewById(R.id.add_to_weixin);
         addToWeChatView.setOnClickListener(addtoWechatListener);
 
-        View.OnClickListener freeGoldListener = new FreeGoldClickListener(this);
+        View.OnClickListener freeGoldListener = new OpenWallClickListener(this);
         View freeView = findViewById(R.id.free_gold);
         freeView.setOnClickListener(freeGoldListener);
         if (!com.norromex.utility.RemoteConfig.getInstance().isMarketOk() || com.norromex.utility.RemoteConfig.getInstance().isSpecialMarket()) {

@@ -33,7 +33,7 @@ final class RecommendBannerLoader implements Runnable {
 
 		container.addView(banner, FrameLayout.LayoutParams.MATCH_PARENT,
 				FrameLayout.LayoutParams.MATCH_PARENT);
-		com.a.a.b.g.a().a(imageUrl, banner, null,
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(imageUrl, banner, null,
 				new RecommendImageLoadListener(this, banner));
 
 	}

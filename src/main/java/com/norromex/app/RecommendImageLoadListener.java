@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.norromex.utility.R;
 import com.norromex.utility.RemoteConfig;
 
-class RecommendImageLoadListener extends com.a.a.b.a.j {
+class RecommendImageLoadListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	final RecommendBannerLoader parent;
 	final ImageView imageView;
@@ -21,7 +21,7 @@ class RecommendImageLoadListener extends com.a.a.b.a.j {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		AppDelegateBase.recommendShown = false;
 		if (loadedImage != null) {
 			imageView.setImageBitmap(loadedImage);

@@ -4,6 +4,7 @@ class ShareContent {
 	public String title;
 	public String message;
 	public String link;
+	public String image;
 	
 	final AdableFragmentActivity activity;
 	
@@ -21,6 +22,10 @@ class ShareContent {
 	
 	public void setLink(String link){
 		this.link = link;
+	}
+
+	public void setImage(String image){
+		this.image = image;
 	}
 
 }

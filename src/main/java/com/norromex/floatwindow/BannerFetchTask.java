@@ -81,11 +81,11 @@ final class BannerFetchTask  extends AsyncTask<Void, Void, String>
 	            	if(FloatWindowSmallView.hasNewSmallWindowFlag(context) > 0)
 	            	{
 	            		FloatWindowManager.smallWindow.altIconShown = true;
-		                FloatWindowManager.smallWindow.setImage(R.drawable.floaticon2);
+		                FloatWindowManager.smallWindow.setImage(R$drawable.floaticon2);
 	            	}
 	            	else
 	            	{
-		                FloatWindowManager.smallWindow.setImage(R.drawable.floaticon);
+		                FloatWindowManager.smallWindow.setImage(R$drawable.floaticon);
 	            	}
 	            }
 	        } catch (Throwable t)

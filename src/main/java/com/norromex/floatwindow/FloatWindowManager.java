@@ -252,8 +252,8 @@ public class FloatWindowManager
                 dlgAlert.setCancelable(false);
                 dlgAlert.show();
                 Window window = dlgAlert.getWindow();
-                window.setContentView(R.layout.alert_float_window_notice);
-                Button goNow = (Button) window.findViewById(R.id.btn_go_now);
+                window.setContentView(R$layout.alert_float_window_notice);
+                Button goNow = (Button) window.findViewById(R$id.btn_go_now);
                 goNow.setOnClickListener(new NoticeButtonListener(context,
                         dlgAlert));
                 retVal = true;

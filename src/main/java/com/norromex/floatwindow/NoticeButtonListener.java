@@ -33,7 +33,7 @@ final class NoticeButtonListener implements OnClickListener
         FloatWindowManager.openAppDetails(context, packageName);
         Resources res = context.getResources();
         Toast.makeText(context,
-                res.getString(R.string.float_notice_open),
+                res.getString(R$string.float_notice_open),
                 Toast.LENGTH_LONG).show();
         dialog.cancel();
     }

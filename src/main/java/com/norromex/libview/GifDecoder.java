@@ -12,14 +12,6 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class GifDecoder {
 	/**
-	 * loadLibrary for pixel decoding calculation.
-	 */
-	static {
-		// Loads the native code behind setPixels and decodeGif; neither native method can run
-		// until this has happened.
-		System.loadLibrary("ywqc");
-	}
-	/**
 	 * Writes the pixels of the current frame into the given buffer.
 	 *
 	 * @param indexedPixels
@@ -43,12 +35,44 @@ public class GifDecoder {
 	 * @param imageHeight
 	 *            frame height
 	 */
-	public native void setPixels(byte[] indexedPixels, int[] colorTab,
+	public void setPixels(byte[] indexedPixels, int[] colorTab,
 			int[] pixels, int imageW, int imageH, boolean interlace,
-			int imgLeft, int imgTop, int imageWidth, int imageHeight);
+			int imgLeft, int imgTop, int imageWidth, int imageHeight) {
+		// Interlaced rows come in four passes: every 8th row from 0, every 8th from 4, every 4th
+		// from 2, every 2nd from 1. A pass that starts past the last row is skipped.
+		int pass = 0;
+		int step = 8;
+		int row = 0;
+		for (int i = 0; i < imageHeight; i++) {
+			int line = i;
+			if (interlace) {
+				while (row >= imageHeight && pass < 3) {
+					pass++;
+					row = 8 >> pass; // 4, 2, 1
+					step = 16 >> pass; // 8, 4, 2
+				}
+				line = row;
+				row += step;
+			}
+			line += imgTop;
+			if (line >= imageH) {
+				continue;
+			}
+			int dest = line * imageW + imgLeft;
+			int end = Math.min(dest + imageWidth, (line + 1) * imageW);
+			int src = i * imageWidth;
+			for (; dest < end; dest++, src++) {
+				// 0 is the transparent entry (readImage zeroes it), so the base shows through.
+				int color = colorTab[indexedPixels[src] & 0xff];
+				if (color != 0) {
+					pixels[dest] = color;
+				}
+			}
+		}
+	}
 
 	/**
-	 * LZW decoding native method.
+	 * LZW decoding of one data sub-block.
 	 *
 	 * @param data
 	 *            input data
@@ -64,8 +88,71 @@ public class GifDecoder {
 	 *            the state used to save current decoding progress.
 	 * @return the state of the method, 1 stops decoding.
 	 */
-	public native int decodeGif(byte[] data, byte[] pixels, short[] prefix,
-			byte[] suffix, byte[] pixelStack, LzwState state);
+	public int decodeGif(byte[] data, byte[] pixels, short[] prefix,
+			byte[] suffix, byte[] pixelStack, LzwState state) {
+		// One sub-block of state.blockLength bytes. Bits left over at its end stay in bitValue
+		// and bitCount for the next call; outputIndex is the byte position inside this block.
+		state.outputIndex = 0;
+		state.pendingBits = state.blockLength;
+		while (state.pixelIndex < state.pixelCount) {
+			if (state.stackTop == 0) {
+				if (state.bitCount < state.codeBits) {
+					if (state.pendingBits <= 0) {
+						return 0; // need the next sub-block
+					}
+					state.bitValue |= (data[state.outputIndex++] & 0xff) << state.bitCount;
+					state.bitCount += 8;
+					state.pendingBits--;
+					continue;
+				}
+				int code = state.bitValue & state.codeMask;
+				state.bitValue >>>= state.codeBits;
+				state.bitCount -= state.codeBits;
+				if (code == state.clearCode) {
+					state.codeBits = state.codeSize + 1;
+					state.codeMask = (1 << state.codeBits) - 1;
+					state.nextCode = state.clearCode + 2;
+					state.lastCode = -1;
+					continue;
+				}
+				if (code == state.endCode || code > state.nextCode
+						|| (state.lastCode == -1 && code > state.clearCode)) {
+					return 1; // end of information or a broken stream
+				}
+				if (state.lastCode == -1) {
+					pixelStack[state.stackTop++] = suffix[code];
+					state.lastCode = code;
+					state.firstCode = code;
+					continue;
+				}
+				int inCode = code;
+				if (code == state.nextCode) {
+					// the code being defined: the previous string plus its own first byte
+					pixelStack[state.stackTop++] = (byte) state.firstCode;
+					code = state.lastCode;
+				}
+				while (code > state.clearCode) {
+					pixelStack[state.stackTop++] = suffix[code];
+					code = prefix[code];
+				}
+				state.firstCode = suffix[code] & 0xff;
+				pixelStack[state.stackTop++] = (byte) state.firstCode;
+				// A full table (4096) takes no more entries until the next clear code.
+				if (state.nextCode < 4096) {
+					prefix[state.nextCode] = (short) state.lastCode;
+					suffix[state.nextCode] = (byte) state.firstCode;
+					state.nextCode++;
+					if ((state.nextCode & state.codeMask) == 0 && state.nextCode < 4096) {
+						state.codeBits++;
+						state.codeMask += state.nextCode;
+					}
+				}
+				state.lastCode = inCode;
+			}
+			pixels[state.pixelIndex++] = pixelStack[--state.stackTop];
+		}
+		return 1; // every pixel of the frame is decoded
+	}
 	/**
 	 * Decoding status.
 	 */
@@ -170,12 +257,12 @@ public class GifDecoder {
 			suffixes[decoderState.initIndex] = (byte) decoderState.initIndex;
 			decoderState.initIndex++;
 		}
-		// All progress counters start at zero for each frame. The native decoder keeps its
+		// All progress counters start at zero for each frame. decodeGif keeps its
 		// position in decoderState between sub-blocks.
 		decoderState.bitValue = decoderState.bitCount = decoderState.pendingBits = decoderState.blockLength = decoderState.firstCode = decoderState.stackTop = decoderState.pixelIndex = decoderState.outputIndex = 0;
 		do {
-			// Each sub-block (at most 255 bytes, which fits the 256-byte buffer) goes to the
-			// native decoder separately.
+			// Each sub-block (at most 255 bytes, which fits the 256-byte buffer) goes to
+			// decodeGif separately.
 			decoderState.blockLength = readBlock();// read data blocks
 			if (decoderState.blockLength > 0) {
 				int status = decodeGif(blockBuffer, indexPixels, prefixes,

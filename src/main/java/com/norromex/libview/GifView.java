@@ -57,6 +57,7 @@ public class GifView extends ImageView {
 		decoded = false;
 		lock.unlock();
 		setImageBitmap(null);
+		attachToActivity(getContext()); // wakes the registry's animation
 	}
 
 

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.Log;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,14 +21,15 @@ public class AppStorage
 	public static String logDir;
 	public static String tempDir;
 	public static String imageDir;
+	public static String ADMOB_PUBLISHER_ID = "";
 	
-	public static d_2 
-	imageOptions = new com.a.a.b.e()
-		.a(R.drawable.mm_trans)
-		.a()
-		.b()
-		.a(Bitmap.Config.RGB_565)
-		.c();
+	public static DisplayImageOptions 
+	imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.mm_trans)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
+		.build();
 
 	public static String getSubDir(String subPath)
 	{
@@ -59,7 +60,7 @@ public class AppStorage
     	}
 
     	rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-    	rootDir = rootDir + downloadDir;
+    	rootDir = rootDir + appFolder;
 
     	File dir = new File(rootDir);
     	if (!dir.isDirectory()) {

@@ -1,9 +1,8 @@
 package com.norromex.bubble.UI;
 
-import com.norromex.bubble.UI.view.BuyXuanListener;
 import com.norromex.bubble.model.Theme;
 
-class ButtonUnlockListener implements BuyXuanListener {
+class ButtonUnlockListener implements com.norromex.bubble.UI.view.ButtonUnlockListener {
   
   final MainActivityBase base;
 

@@ -32,7 +32,7 @@ class XuanUpdateObserver implements Observer {
 
     if (oldTheme == null) {
       // use first theme as default
-      oldTheme = ThemeStorage.getInstance().themes.get(0);
+      oldTheme = (Theme)ThemeStorage.getInstance().themes.get(0);
     }
 
     base.selectXuan(oldTheme, false);

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.g;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.norromex.bubble.AppDelegate;
 import com.norromex.bubble.BubbleConfig;
 import com.norromex.utility.MapHelper;
@@ -226,15 +226,15 @@ public class Theme {
 	 * depending on source. The frame always comes from assets. Failures are printed and leave the
 	 * view as it was.
 	 */
-	public void loadImages(Context context, ImageView imageView, ImageView frameView, d_2 listener) {
-		g imageLoader = g.a();
+	public void loadImages(Context context, ImageView imageView, ImageView frameView, DisplayImageOptions listener) {
+		ImageLoader imageLoader = ImageLoader.getInstance();
 
-		imageLoader.a(imageView);
+		imageLoader.cancelDisplayTask(imageView);
 
 		switch (source) {
 			case HOT://online
 				// urlBase is joined directly to the file name, so it must end with a slash.
-				imageLoader.a(urlBase + baseName + "_0.png", imageView, listener);
+				imageLoader.displayImage(urlBase + baseName + "_0.png", imageView, listener);
 				break;
 
 			case DOWNLOADED:

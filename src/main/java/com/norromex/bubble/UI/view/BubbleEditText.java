@@ -559,7 +559,7 @@ public class BubbleEditText extends EditText
 	 */
 	public void clearTempFiles()
 	{
-		AppStorage config = AppDelegate.getInstance().appStorage;
+		AppStorage config = AppDelegate.getInstance().config;
 		String path = AppStorage.getRootDir();
 		File dir = new File( path );
 		if ( dir.isDirectory() )

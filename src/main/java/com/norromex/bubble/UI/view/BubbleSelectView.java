@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.widget.GridView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.norromex.bubble.model.Theme;
 import com.norromex.bubble.model.ThemeStorage;
 
@@ -28,7 +28,7 @@ public class BubbleSelectView extends GridView
 	/**
 	 * These options are passed to each theme's loadImages by the adapter.
 	 */
-	d_2 imageOptions;
+	DisplayImageOptions imageOptions;
 	
     public BubbleSelectView( Context context )
     {
@@ -45,8 +45,8 @@ public class BubbleSelectView extends GridView
 	private void init( Context ctx )
 	{
 		activity = (Activity)ctx;
-		imageOptions = new com.a.a.b.e().a().b()
-				.a( Bitmap.Config.RGB_565 ).c();
+		imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.bitmapConfig( Bitmap.Config.RGB_565 ).build();
         // The list starts empty until refreshData supplies the storage list.
         adapter = new XuanTypeAdapter( this, new ArrayList<Theme>() );
         setAdapter( adapter );

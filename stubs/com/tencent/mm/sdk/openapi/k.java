@@ -1,0 +1,14 @@
+package com.tencent.mm.sdk.openapi;
+
+/** Stand-in for the WeChat SDK's SendMessageToWX.Req (ProGuard name {@code k}). */
+public class k extends a {
+    /** message. */
+    public WXMediaMessage b;
+    /** scene: 0 chat, 1 timeline. */
+    public int c_3;
+
+    @Override
+    public int a() {
+        return 2;
+    }
+}
