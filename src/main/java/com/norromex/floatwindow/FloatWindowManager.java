@@ -268,6 +268,8 @@ public class FloatWindowManager
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (taskInfo.isEmpty())
+            return "";
         String packageName = taskInfo.get(0).topActivity.getPackageName();
         if (packageName != null
                 && packageName.equalsIgnoreCase("com.tencent.mm"))
@@ -290,6 +292,8 @@ public class FloatWindowManager
         ActivityManager am = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (taskInfo.isEmpty())
+            return "";
         String activityName = taskInfo.get(0).topActivity.getClassName();
         if (activityName != null
                 && activityName.equalsIgnoreCase(getShowActivityName()))

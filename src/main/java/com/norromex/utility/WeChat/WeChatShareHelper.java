@@ -121,7 +121,7 @@ public class WeChatShareHelper {
 		result = String.format("%stmp/cur%d.gif", AppDelegateBase.getInstance().config.getExternalBasePath(), index);
 
 		try {
-			new File(result).mkdirs();
+			new File(result).getParentFile().mkdirs();
 			final FileOutputStream outputFile = new FileOutputStream(result);
 			final BufferedOutputStream outputStream = new BufferedOutputStream(outputFile);
 			if (friendCircle.compareTo("qq") == 0 || friendCircle.compareTo("feixing") == 0) {
