@@ -129,7 +129,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
   {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    while (index < chars.length) {
       int mask;
       switch (index % 5)
       {
@@ -151,7 +151,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
       }
       chars[index] = (char) (mask ^ chars[index]);
       index++;
-    } while (index < chars.length);
+    }
     return new String(chars).intern();
   }
 

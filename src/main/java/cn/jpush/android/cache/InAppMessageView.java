@@ -347,7 +347,7 @@ public final class InAppMessageView extends LinearLayout {
     private static String decode(String str) {
 		char[] data = str.toCharArray();
 		int i = 0;
-		do {
+		while (i < data.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -368,7 +368,7 @@ public final class InAppMessageView extends LinearLayout {
 			}
 			data[i] = (char) (key ^ data[i]);
 			i++;
-		} while (i < data.length);
+		}
 		return (new String(data)).intern();
 	}
 

@@ -45,7 +45,7 @@ public final class MessageKey {
             char[] chars = stringResource.toCharArray();
             int length = chars.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -66,7 +66,7 @@ public final class MessageKey {
                 }
                 chars[pos] = (char) (key ^ chars[pos]);
                 pos++;
-            } while (pos < length);
+            }
             data[index] = new String(chars).intern();
         }
         STRINGS = data;

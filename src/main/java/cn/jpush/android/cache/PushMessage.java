@@ -388,7 +388,7 @@ public abstract class PushMessage implements Serializable {
             char[] chars = stringResource.toCharArray();
             int length = chars.length;
             int pos = 0;
-            do {
+            while (pos < length) {
                 int key;
                 switch (pos % 5) {
                     case 0:
@@ -409,7 +409,7 @@ public abstract class PushMessage implements Serializable {
                 }
                 chars[pos] = (char) (key ^ chars[pos]);
                 pos++;
-            } while (pos < length);
+            }
             data[index] = new String(chars).intern();
         }
         STRINGS = data;

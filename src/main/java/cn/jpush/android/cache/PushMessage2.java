@@ -129,7 +129,7 @@ public class PushMessage2 extends PushMessage {
 	private static String decode(String str) {
 		char[] tmpChars = str.toCharArray();
 		int index = 0;
-		do {
+		while (index < tmpChars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -150,7 +150,7 @@ public class PushMessage2 extends PushMessage {
 			}
 			tmpChars[index] = (char) (key ^ tmpChars[index]);
 			index++;
-		} while (index < tmpChars.length);
+		}
 		return (new String(tmpChars)).intern();
 	}
 

@@ -25,7 +25,7 @@ public final class WifiNetwork implements Comparable {
         for (int idx = 0; idx < encoded.length; idx++) {
             char[] data = encoded[idx].toCharArray();
             int i = 0;
-            do {
+            while (data.length > i) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -45,7 +45,7 @@ public final class WifiNetwork implements Comparable {
                 }
                 data[i] = (char) (data[i] ^ key);
                 i++;
-            } while (data.length > i);
+            }
             strs[idx] = new String(data).intern();
         }
         jsonKeys = strs;

@@ -26,7 +26,7 @@ public final class WifiScanner {
 		char[] data = "".toCharArray();
 		int len = data.length;
 		int i = 0;
-		do {
+		while (len > i) {
 			switch (i % 5) {
 			case 0:
 				data[i] = (char) (data[i] ^ 7);
@@ -44,7 +44,7 @@ public final class WifiScanner {
 				data[i] = (char) (data[i] ^ '5');
 			}
 			i++;
-		} while (len > i);
+		}
 		wifiServiceName = new String(data).intern();
 	}
 

@@ -105,7 +105,7 @@ public final class FileChecksum {
         for (int idx = 0; idx < encoded.length; idx++) {
             char[] data = encoded[idx].toCharArray();
             int i = 0;
-            do {
+            while (data.length > i) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -125,7 +125,7 @@ public final class FileChecksum {
                 }
                 data[i] = (char) (data[i] ^ key);
                 i++;
-            } while (data.length > i);
+            }
             strs[idx] = new String(data).intern();
         }
         hashNames = strs;

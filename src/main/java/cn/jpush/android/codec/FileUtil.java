@@ -161,9 +161,9 @@ public final class FileUtil {
 
 		for (int arrayPos = 0; arrayPos < param.length; arrayPos++) {
 			char[] binaryData = encoded[arrayPos].toCharArray();
-			// every character is XORed with a repeating five-value key; the first one is always read
+			// every character is XORed with a repeating five-value key
 			int position = 0;
-			do {
+			while (position < binaryData.length) {
 				int decryptKey;
 				switch (position % 5) {
 				case 0:
@@ -188,7 +188,7 @@ public final class FileUtil {
 				}
 				binaryData[position] = (char) (decryptKey ^ binaryData[position]);
 				position++;
-			} while (position < binaryData.length);
+			}
 
 			param[arrayPos] = new String(binaryData).intern();
 		}

@@ -350,9 +350,9 @@ public final class HttpUtil {
 
 		for (int arrayPos = 0; arrayPos < param.length; arrayPos++) {
 			char[] binaryData = encoded[arrayPos].toCharArray();
-			// every character is XORed with a repeating five-value key; the first one is always read
+			// every character is XORed with a repeating five-value key
 			int position = 0;
-			do {
+			while (position < binaryData.length) {
 				int decryptKey;
 				switch (position % 5) {
 				case 0:
@@ -377,7 +377,7 @@ public final class HttpUtil {
 				}
 				binaryData[position] = (char) (decryptKey ^ binaryData[position]);
 				position++;
-			} while (position < binaryData.length);
+			}
 
 			param[arrayPos] = new String(binaryData).intern();
 		}

@@ -37,6 +37,21 @@ public final class Logger {
 	public static void onTrace() {
 	}
 
+	public static void markStart() {
+	}
+
+	public static void resetState() {
+	}
+
+	public static void countStep() {
+	}
+
+	public static void markEnd() {
+	}
+
+	public static void whenRequestFailed() {
+	}
+
 	private static boolean isLoggable(int level) {
 		return level >= PushService.logLevel;
 	}
@@ -115,9 +130,9 @@ public final class Logger {
 
 		for (int arrayPos = 0; arrayPos < param.length; arrayPos++) {
 			char[] binaryData = encoded[arrayPos].toCharArray();
-			// every character is XORed with a repeating five-value key; the first one is always read
+			// every character is XORed with a repeating five-value key
 			int position = 0;
-			do {
+			while (position < binaryData.length) {
 				int decryptKey;
 				switch (position % 5) {
 				case 0:
@@ -142,7 +157,7 @@ public final class Logger {
 				}
 				binaryData[position] = (char) (decryptKey ^ binaryData[position]);
 				position++;
-			} while (position < binaryData.length);
+			}
 
 			param[arrayPos] = new String(binaryData).intern();
 		}

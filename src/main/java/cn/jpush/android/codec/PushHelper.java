@@ -189,7 +189,7 @@ public final class PushHelper {
 		int len = chars.length;
 		int i = 0;
 
-		do {
+		while (len > i) {
 			char c = chars[i];
 			char newChar;
 			switch (i % 5) {
@@ -211,7 +211,7 @@ public final class PushHelper {
 			}
 			chars[i] = (char) (c ^ newChar);
 			i++;
-		} while (len > i);
+		}
 		return new String(chars).intern();
 	}
 
@@ -557,7 +557,7 @@ public final class PushHelper {
 		int charsLen;
 		do {
 			charsLen = chars.length;
-			if (charsLen >= 2) {
+			if (charsLen != 1) {
 				return chars;
 			}
 		} while (charsLen == 0);

@@ -257,7 +257,7 @@ public final class StorageDirs {
         for (int idx = 0; idx < encoded.length; idx++) {
             char[] data = encoded[idx].toCharArray();
             int i = 0;
-            do {
+            while (data.length > i) {
                 int key;
                 switch (i % 5) {
                 case 0:
@@ -277,14 +277,14 @@ public final class StorageDirs {
                 }
                 data[i] = (char) (data[i] ^ key);
                 i++;
-            } while (data.length > i);
+            }
             strs[idx] = new String(data).intern();
         }
         pathSuffixes = strs;
 
         char[] data = "".toCharArray();
         int i = 0;
-        do {
+        while (data.length > i) {
             int key;
             switch (i % 5) {
             case 0:
@@ -304,7 +304,7 @@ public final class StorageDirs {
             }
             data[i] = (char) (data[i] ^ key);
             i++;
-        } while (data.length > i);
+        }
         baseDir = (new StringBuilder()).append(File.separator).append(new String(data).intern()).append(File.separator).toString();
     }
 }

@@ -5,8 +5,8 @@ public final class StringCipher extends CipherBase {
 	static {
 		char[] data = "".toCharArray();
 		int length = data.length;
-		// strings of at most one character are decoded once before the length check
-		boolean flag = length <= 1;
+		// a one-character string is decoded once before the length check
+		boolean flag = length == 1;
 		int i = 0;
 		while (flag || length > i) {
 			int ringIndex = i % 5;

@@ -16,8 +16,8 @@ public final class ZipCodec {
 		while (!done) {
 			char[] data = string.toCharArray();
 			int length = data.length;
-			// strings of at most one character are decoded once before the length check
-			boolean flag = length <= 1;
+			// a one-character string is decoded once before the length check
+			boolean flag = length == 1;
 			int j = 0;
 			while (flag || length > j) {
 				int ringIndex = j % 5;

@@ -208,7 +208,7 @@ public class WeChatShareHelper {
 		int index = prefs.getInt("gif_tmp_index", 0);
 		result = String.format("%stmp/cur%d.gif", AppDelegateBase.getInstance().config.getExternalBasePath(), index);
 		try {
-			new File(result).mkdirs();
+			new File(result).getParentFile().mkdirs();
 			final FileOutputStream outputFile = new FileOutputStream(result);
 			BufferedOutputStream outputStream = new BufferedOutputStream(outputFile);
 			outputStream.write(gifBytes);

@@ -23,6 +23,7 @@ public class MainScreenTest {
 
   @Test
   public void startShowsThemeGridFromAssetsAndGold() throws Exception {
+    MainRun.reset();
     AppDelegate.addGold(120);
     MainActivity activity = (MainActivity) AppRun.start(AppRun.launcherIntent()).get();
 

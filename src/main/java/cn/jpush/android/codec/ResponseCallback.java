@@ -1,0 +1,7 @@
+package cn.jpush.android.codec;
+
+/** Receives the outcome of HttpUtil.fetchAsync: whether the request succeeded, and the response body. */
+public interface ResponseCallback {
+
+	void onResponse(boolean success, String body);
+}
