@@ -1,21 +1,49 @@
 /*
- * Stand-in for the push SDK's facade (ProGuard name d), which the app calls: debug mode, init at
- * start, and each screen's start and stop. It returns at once and never throws.
+ * Stand-in for the push SDK's facade (ProGuard name d; the app calls it): a(boolean) debug mode
+ * (the SDK's logs from VERBOSE up, else from INFO up), a(Context) init, called by the application
+ * at start and by each screen's onStart (records the package for the SDK and starts the push
+ * service, whose setup runs once per service), b(Context) from each screen's onStop (the SDK sent
+ * the screen's stop to its server, which can't be had: the time is kept in lastStop). Each returns
+ * at once and never throws.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import cn.jpush.android.PushConstants;
+import cn.jpush.android.service.PushService;
 
 public class d {
-    static boolean debug;
+
+    static volatile boolean debug;
+
+    /** When the last screen stopped (System.currentTimeMillis), 0 before any. */
+    public static volatile long lastStop;
 
     public static void a(boolean debugMode) {
         debug = debugMode;
+        PushService.logLevel = debugMode ? Log.VERBOSE : Log.INFO;
     }
 
     public static void a(Context context) {
+        try {
+            if (context == null) {
+                return;
+            }
+            Context app = context.getApplicationContext();
+            if (app == null) {
+                app = context;
+            }
+            PushConstants.packageName = app.getPackageName();
+            app.startService(new Intent(app, PushService.class));
+        } catch (Throwable e) {
+            // the service can't be started now (for instance a background start refused): the next start tries again
+        }
     }
 
     public static void b(Context context) {
+        lastStop = System.currentTimeMillis();
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as its host does: the manifest's launcher activity, past the 2 s splash. */
 public final class AppRun {
@@ -27,6 +28,15 @@ public final class AppRun {
 
   public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    if (!String.valueOf(com.norromex.utility.AppStorage.cacheDir).startsWith("http://127.0.0.1")) {
+      // a test without the backend stand-in: the backend URLs point at a closed loopback port
+      int closed;
+      try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+        closed = socket.getLocalPort();
+      }
+      com.norromex.utility.AppStorage.imageDir = com.norromex.utility.AppStorage.tempDir =
+          com.norromex.utility.AppStorage.cacheDir = "http://127.0.0.1:" + closed + "/query";
+    }
     ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
         .queryIntentActivities(launcherIntent(), 0).get(0);
     Class<? extends Activity> cls =
@@ -35,6 +45,33 @@ public final class AppRun {
         Robolectric.buildActivity(cls, intent).setup();
     idle(2500);
     return controller;
+  }
+
+  /**
+   * Clears the app's process-wide singletons, which outlive one test's Application in the shared
+   * sandbox (prefs, observers, remote config, the recommend flag, the WeChat request code).
+   */
+  public static void reset() throws Exception {
+    ReflectionHelpers.setStaticField(Class.forName("com.norromex.utility.PrefsHelper"), "instance", null);
+    ReflectionHelpers.setStaticField(Class.forName("com.norromex.utility.NotificationCenter"), "instance", null);
+    ReflectionHelpers.setStaticField(Class.forName("com.norromex.utility.RemoteConfig"), "instance", null);
+    ReflectionHelpers.setStaticField(Class.forName("com.norromex.app.AppDelegateBase"), "recommendShown", false);
+    com.norromex.utility.WeChat.WeChatShareHelper.getInstance().pendingRequestCode = 0;
+    com.tencent.mm.sdk.openapi.f.sent.clear();
+    com.norromex.bubble.model.ThemeStorage.freeInstance();
+  }
+
+  /**
+   * Starts the backend stand-in and points the app at it by its settings; the app's AsyncTasks run
+   * at once, so a resume has fetched the config when it returns.
+   */
+  public static com.norromex.backend.BackendServer backend() throws Exception {
+    com.norromex.backend.BackendServer server = new com.norromex.backend.BackendServer();
+    server.start(0);
+    com.norromex.utility.AppStorage.imageDir = com.norromex.utility.AppStorage.tempDir =
+        com.norromex.utility.AppStorage.cacheDir = server.queryUrl();
+    org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    return server;
   }
 
   public static void idle(long millis) {

@@ -97,9 +97,18 @@ public class FloatWindowServiceTest {
     shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
   }
 
+  /** The next service the app started, past the push SDK's own service. */
+  Intent nextStartedService() {
+    Intent started = shadowOf(app).getNextStartedService();
+    while (started != null && started.getComponent().getClassName().startsWith("cn.jpush")) {
+      started = shadowOf(app).getNextStartedService();
+    }
+    return started;
+  }
+
   /** Runs the service from the intent the app handed to startService, as the system would. */
   void runStartedService() {
-    Intent started = shadowOf(app).getNextStartedService();
+    Intent started = nextStartedService();
     assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
     service = Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
   }
@@ -159,7 +168,7 @@ public class FloatWindowServiceTest {
   @Test
   public void mainScreenStartsServiceOnBubbleTab() throws Exception {
     AppRun.start(AppRun.launcherIntent());
-    Intent started = shadowOf(app).getNextStartedService();
+    Intent started = nextStartedService();
     assertEquals(FloatWindowService.class.getName(), started.getComponent().getClassName());
     assertEquals(3, started.getIntExtra("currentTab", -1));
   }
@@ -235,7 +244,7 @@ public class FloatWindowServiceTest {
     AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(prompt.isShowing());
     prompt.findViewById(R.id.btn_1).performClick();
-    Intent download = shadowOf(app).getNextStartedService();
+    Intent download = nextStartedService();
     assertEquals("com.norromex.utility.update.UpdateService", download.getComponent().getClassName());
     assertEquals(FloatWindowManager.getRedirectUrl("show"), download.getStringExtra("url"));
     assertFalse(prompt.isShowing());
@@ -283,7 +292,7 @@ public class FloatWindowServiceTest {
     }
     app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     AppRun.idle(10);
-    assertNull(shadowOf(app).getNextStartedService());
+    assertNull(nextStartedService());
     assertEquals(FloatWindowService.class.getName(),
         shadowOf(app).getNextStoppedService().getComponent().getClassName());
     assertNull(FloatWindowManager.smallWindow);

@@ -7,7 +7,7 @@ import cn.jpush.android.service.ServiceHelper;
 import cn.jpush.android.util.JsonUtil;
 import cn.jpush.android.codec.Logger;
 import cn.jpush.android.codec.PushHelper;
-import cn.jpush.android.util.StringUtil;
+import cn.jpush.android.codec.StringUtils;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class PushMessage2 extends PushMessage {
     // Hands the message to the service when it may be processed now, otherwise dispatches it directly.
     static void deliver(PushMessage2 owner, PushMessage2 message, Context context) {
         if (JsonHelper.shouldDownload(message.isRemoteNotify, message.priority2, context)) {
-            if (PushHelper.isConnected(context)) {
+            if (PushHelper.isNetworkConnected(context)) {
                 ServiceHelper.enqueueMessage(context, message);
                 return;
             }
@@ -109,13 +109,13 @@ public class PushMessage2 extends PushMessage {
             if (richContent.hasResources) {
                 richContent.resources = JsonUtil.toList(contentJson.optJSONArray(strings[7]));
             }
-            if (StringUtil.isEmpty(richContent.localPath)) {
+            if (StringUtils.isEmpty(richContent.localPath)) {
                 richContent.localPath = contentJson.optString(strings[5], "").trim();
             }
-            if (StringUtil.isEmpty(richContent.downloadUrl)) {
+            if (StringUtils.isEmpty(richContent.downloadUrl)) {
                 richContent.downloadUrl = contentJson.optString(strings[16], "").trim();
             }
-            if (StringUtil.isEmpty(richContent.downloadUrl)) {
+            if (StringUtils.isEmpty(richContent.downloadUrl)) {
                 richContent.downloadUrl = contentJson.optString(strings[23], "").trim();
             }
         }

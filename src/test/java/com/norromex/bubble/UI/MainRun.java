@@ -11,13 +11,7 @@ import android.widget.ListView;
 import com.norromex.backend.BackendServer;
 import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
-import com.norromex.bubble.model.ThemeStorage;
 import com.norromex.utility.AppStorage;
-import com.norromex.utility.NotificationCenter;
-import com.norromex.utility.PrefsHelper;
-import com.norromex.utility.RemoteConfig;
-
-import java.lang.reflect.Field;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,13 +36,7 @@ final class MainRun {
 
   /** Drops the singletons a test leaves behind (they hold its app's preferences and screens). */
   static void reset() throws Exception {
-    for (Class<?> c : new Class<?>[] {PrefsHelper.class, NotificationCenter.class, RemoteConfig.class}) {
-      Field f = c.getDeclaredField("instance");
-      f.setAccessible(true);
-      f.set(null, null);
-    }
-    ThemeStorage.freeInstance();
-    com.tencent.mm.sdk.openapi.f.sent.clear();
+    AppRun.reset();
   }
 
   /** Starts MainActivity as AppRun does and waits until ConfigFetchTask has stored the config. */

@@ -23,7 +23,7 @@ public class MainScreenTest {
 
   @Test
   public void startShowsThemeGridFromAssetsAndGold() throws Exception {
-    MainRun.reset();
+    AppRun.reset();
     AppDelegate.addGold(120);
     MainActivity activity = (MainActivity) AppRun.start(AppRun.launcherIntent()).get();
 

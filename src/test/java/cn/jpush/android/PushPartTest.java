@@ -1,0 +1,126 @@
+package cn.jpush.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.ViewGroup;
+
+import cn.jpush.android.api.d;
+import cn.jpush.android.cache.InAppMessageView;
+import cn.jpush.android.cache.PushAction;
+import cn.jpush.android.cache.PushInfo;
+import cn.jpush.android.service.PushService;
+import cn.jpush.android.ui.PushActivity;
+
+import com.norromex.bubble.AppRun;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushPartTest {
+
+  /** A message as the push server delivers it; its keys are the part's (blank) hidden names. */
+  static Intent message(Application app, String id, String kind, String inner) throws Exception {
+    String content = new JSONObject().put("", inner).toString();
+    return new Intent(app, PushService.class)
+        .putExtra(PushService.EXTRA_MESSAGE, new JSONObject().put("", content).toString())
+        .putExtra(PushService.EXTRA_MESSAGE_ID, id)
+        .putExtra(PushService.EXTRA_KIND, kind);
+  }
+
+  @Test
+  public void appStartsThePushServiceInDebugModeAndScreensStartAndStop() throws Exception {
+    ActivityController<?> main = AppRun.start(AppRun.launcherIntent());
+    Application app = RuntimeEnvironment.getApplication();
+    assertEquals(Log.VERBOSE, PushService.logLevel);
+    assertEquals(PushService.class.getName(),
+        shadowOf(app).getNextStartedService().getComponent().getClassName());
+    main.pause().stop();
+    assertTrue(d.lastStop > 0);
+
+    Robolectric.buildService(PushService.class).create();
+    assertTrue(PushService.awaitIdle(20000));
+    assertNotNull(PushService.deviceId);
+  }
+
+  @Test
+  public void everyClassOfThePartLoads() throws Exception {
+    Path root = Paths.get("target/classes");
+    List<String> names;
+    try (java.util.stream.Stream<Path> files = Files.walk(root.resolve("cn/jpush"))) {
+      names = files.filter(p -> p.toString().endsWith(".class"))
+          .map(p -> root.relativize(p).toString().replace('/', '.').replaceAll("\\.class$", ""))
+          .collect(Collectors.toList());
+    }
+    for (String name : names) {
+      Class.forName(name);
+    }
+    assertTrue(names.size() > 50);
+  }
+
+  @Test
+  public void inAppMessageReachesItsViewAndBannerItsNotification() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    String rich = new JSONObject().put("", "x").toString();
+    Robolectric.buildService(PushService.class, message(app, "m1", null, rich)).create().startCommand(0, 1);
+    assertTrue(PushService.awaitIdle(20000));
+    Intent shown = null;
+    for (int i = 0; i < 200 && shown == null; i++) {
+      shown = shadowOf(app).getNextStartedActivity();
+      Thread.sleep(shown == null ? 50 : 0);
+    }
+    assertEquals(PushActivity.class.getName(), shown.getComponent().getClassName());
+    PushActivity activity = Robolectric.buildActivity(PushActivity.class, shown).setup().get();
+    assertTrue(((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)
+        instanceof InAppMessageView);
+
+    Robolectric.buildService(PushService.class, message(app, "b1", PushAction.class.getName(), "1"))
+        .create().startCommand(0, 1);
+    assertTrue(PushService.awaitIdle(20000));
+    NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+  }
+
+  @Test
+  public void contentDownloadAsksTheServerForThePage() throws Exception {
+    try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      server.setSoTimeout(20000);
+      PushInfo info = new PushInfo();
+      info.msgId = "p1";
+      info.url = "http://127.0.0.1:" + server.getLocalPort() + "/page.html";
+      info.needDownload = true;
+      info.showFlag = "1";
+      info.showType = 0;
+      info.onPrepare(RuntimeEnvironment.getApplication());
+      try (Socket client = server.accept()) {
+        String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
+        assertEquals("GET /page.html HTTP/1.1", request);
+      }
+    }
+  }
+}
