@@ -134,7 +134,9 @@ public class FileUtils {
                     if (ttb < 0) {
                         ttb = 100*1024;
                     }
-                    FileOutputStream fos = new FileOutputStream(new File(dstFname));
+                    // Written beside dstFname and moved over it when complete, so a reader never
+                    // sees the old file emptied while the new one downloads.
+                    FileOutputStream fos = new FileOutputStream(new File(dstFname + ".part"));
                     InputStream is = conn.getInputStream();
 
                     byte[] data = new byte[10*1024];
@@ -154,7 +156,7 @@ public class FileUtils {
                         bytesRed += read;
                     }
                     fos.close();
-                    ret = true;
+                    ret = new File(dstFname + ".part").renameTo(new File(dstFname));
                 } else {
                     // not enough free space
                     return false;

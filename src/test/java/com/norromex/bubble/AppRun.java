@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Starts the app as its host does: the manifest's launcher activity, past the 2 s splash. */
@@ -28,6 +29,8 @@ public final class AppRun {
 
   public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    // the device's storage has room (Robolectric reports 0 bytes free unless told)
+    ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 65536, 32768, 32768);
     if (!String.valueOf(com.norromex.utility.AppStorage.cacheDir).startsWith("http://127.0.0.1")) {
       // a test without the backend stand-in: the backend URLs point at a closed loopback port
       int closed;

@@ -59,13 +59,13 @@ class DownloadThread extends Thread {
 				
 				while (true) {
 					len = is.read(buffer);
+					if (len <= 0) {
+						break;
+					}
 					cur += len;
 					// The float division avoids integer truncation. For example, cur 512000 of
 					// length 1024000 gives 50.
 					task.progress = (int) (((float) cur / length) * 100);
-					if (len <= 0) {
-						break;
-					}
 					fos.write(buffer, 0, len);
 				}
 
