@@ -27,9 +27,6 @@
  *   http://banner.example/ and http://redirect.example/ URLs. Proxy-style requests (absolute URI in
  *   the request line, or a Host header naming one of those hosts) are answered like local ones; the
  *   server is not a general proxy: any other host gets 404. Unknown f values or paths get 404.
- *
- * Start from a shell:  java stubs/com/norromex/backend/BackendServer.java [port] [dataDir]
- * (port 0 or absent = a free port; the chosen base URL is printed on the first line).
  */
 package com.norromex.backend;
 
@@ -84,33 +81,9 @@ public class BackendServer {
     private ExecutorService executor;
     private int port = -1;
 
-    /** Serves the default data folder: system property backend.data, else stubs/backend-data. */
+    /** Serves stubs/backend-data of the project (Maven runs the tests in the project folder). */
     public BackendServer() {
-        this(defaultDataDir());
-    }
-
-    public BackendServer(File dataDir) {
-        this.dataDir = dataDir;
-    }
-
-    /**
-     * The folder named by system property "backend.data", else the first "stubs/backend-data"
-     * found in the working directory or one of its parents (Maven runs tests in the project).
-     */
-    public static File defaultDataDir() {
-        String prop = System.getProperty("backend.data");
-        if (prop != null && prop.length() > 0) {
-            return new File(prop);
-        }
-        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-        while (dir != null) {
-            File candidate = new File(dir, "stubs" + File.separator + "backend-data");
-            if (candidate.isDirectory()) {
-                return candidate;
-            }
-            dir = dir.getParentFile();
-        }
-        return new File("stubs" + File.separator + "backend-data");
+        this.dataDir = new File("stubs" + File.separator + "backend-data").getAbsoluteFile();
     }
 
     /** Starts on 127.0.0.1; port 0 picks a free port. Returns the port listened on. */
@@ -145,10 +118,6 @@ public class BackendServer {
             server = null;
             executor = null;
         }
-    }
-
-    public int getPort() {
-        return port;
     }
 
     public File getDataDir() {
@@ -225,7 +194,7 @@ public class BackendServer {
                 route(ex, requestHost(ex), rawPath(ex), ex.getRequestURI().getRawQuery());
             } catch (IOException | RuntimeException e) {
                 if (ex.getResponseCode() == -1) {
-                    send(ex, 500, "text/plain; charset=utf-8", bytes("error: " + e + "\n"), false);
+                    send(ex, 500, "text/plain; charset=utf-8", bytes("error: " + e + "\n"));
                 }
             } finally {
                 ex.close();
@@ -247,10 +216,7 @@ public class BackendServer {
             if (host == null) {
                 host = "";
             }
-            if (host.startsWith("[")) {
-                int end = host.indexOf(']');
-                host = end > 0 ? host.substring(1, end) : host;
-            } else if (host.indexOf(':') >= 0) {
+            if (host.indexOf(':') >= 0) {
                 host = host.substring(0, host.indexOf(':'));
             }
         }
@@ -270,58 +236,53 @@ public class BackendServer {
     }
 
     private int route(HttpExchange ex, String host, String path, String query) throws IOException {
-        String method = ex.getRequestMethod();
-        boolean head = "HEAD".equalsIgnoreCase(method);
-        if (!head && !"GET".equalsIgnoreCase(method)) {
-            return send(ex, 405, "text/plain; charset=utf-8", bytes("method not allowed\n"), false);
-        }
         if (!isKnownHost(host)) {
-            return notFound(ex, head);
+            return notFound(ex);
         }
         if (path.equals(QUERY_PATH)) {
             Map<String, String> params = parseQuery(query);
             String f = params.get("f");
             if (f == null) {
-                return notFound(ex, head);
+                return notFound(ex);
             }
             if (f.equals("config")) {
-                return sendDocument(ex, "config.json", head);
+                return sendDocument(ex, "config.json");
             } else if (f.equals("data")) {
-                return sendDocument(ex, "data.json", head);
+                return sendDocument(ex, "data.json");
             } else if (f.equals("upgrade")) {
-                return sendDocument(ex, "upgrade.xml", head);
+                return sendDocument(ex, "upgrade.xml");
             }
             String target = readRedirects().get(f);
             if (target == null) {
-                return notFound(ex, head);
+                return notFound(ex);
             }
             ex.getResponseHeaders().set("Location", target);
-            return send(ex, 302, "text/plain; charset=utf-8", bytes(target + "\n"), head);
+            return send(ex, 302, "text/plain; charset=utf-8", bytes(target + "\n"));
         }
         if (path.equals(FLOAT_PATH)) {
-            return sendDocument(ex, "float.json", head);
+            return sendDocument(ex, "float.json");
         }
         if (path.startsWith(FILES_PREFIX)) {
             String name = path.substring(FILES_PREFIX.length());
             if (!FILE_NAME.matcher(name).matches()) {
-                return notFound(ex, head);
+                return notFound(ex);
             }
-            return sendDocument(ex, "files/" + name, head);
+            return sendDocument(ex, "files/" + name);
         }
-        return notFound(ex, head);
+        return notFound(ex);
     }
 
-    private int notFound(HttpExchange ex, boolean head) throws IOException {
-        return send(ex, 404, "text/plain; charset=utf-8", bytes("not found\n"), head);
+    private int notFound(HttpExchange ex) throws IOException {
+        return send(ex, 404, "text/plain; charset=utf-8", bytes("not found\n"));
     }
 
     /** Sends a data file (or its override), substituting ${base} in text files. */
-    private int sendDocument(HttpExchange ex, String relName, boolean head) throws IOException {
+    private int sendDocument(HttpExchange ex, String relName) throws IOException {
         byte[] body = loadDocument(relName);
         if (body == null) {
-            return notFound(ex, head);
+            return notFound(ex);
         }
-        return send(ex, 200, contentType(relName), body, head);
+        return send(ex, 200, contentType(relName), body);
     }
 
     private byte[] loadDocument(String relName) throws IOException {
@@ -357,23 +318,18 @@ public class BackendServer {
         return map;
     }
 
-    private int send(HttpExchange ex, int status, String type, byte[] body, boolean head)
+    private int send(HttpExchange ex, int status, String type, byte[] body)
             throws IOException {
         // Logged before the answer goes out, so a client that has its answer finds it logged.
         String query = ex.getRequestURI().getRawQuery();
         requestLog.add(ex.getRequestMethod() + " " + requestHost(ex) + rawPath(ex)
                 + (query == null ? "" : "?" + query) + " -> " + status);
         ex.getResponseHeaders().set("Content-Type", type);
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            ex.sendResponseHeaders(status, -1);
-        } else {
-            // A fixed length: FileUtils.downloadFile compares Content-Length with free space.
-            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
+        // A fixed length: FileUtils.downloadFile compares Content-Length with free space.
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
         return status;
     }
 
@@ -433,22 +389,5 @@ public class BackendServer {
         } finally {
             in.close();
         }
-    }
-
-    // ------------------------------------------------------------------------------------------
-
-    /** java ... BackendServer [port] [dataDir]: runs until killed. */
-    public static void main(String[] args) throws Exception {
-        int wanted = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        File data = args.length > 1 ? new File(args[1]) : defaultDataDir();
-        final BackendServer backend = new BackendServer(data);
-        int p = backend.start(wanted);
-        System.out.println("BackendServer listening on " + backend.baseUrl());
-        System.out.println("  data folder: " + data.getAbsolutePath());
-        System.out.println("  AppStorage.imageDir/tempDir/cacheDir = " + backend.queryUrl());
-        System.out.println("  for banner.example/redirect.example: -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + p);
-        System.out.flush();
-        Runtime.getRuntime().addShutdownHook(new Thread(backend::stop));
-        Thread.currentThread().join();
     }
 }

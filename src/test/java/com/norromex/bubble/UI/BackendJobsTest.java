@@ -31,7 +31,13 @@ import com.norromex.utility.NotificationCenter;
 import com.norromex.utility.RemoteConfig;
 import com.norromex.utility.update.UpdateService;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,14 +127,38 @@ public class BackendJobsTest {
 
   @Test
   public void newerVersionShowsTheDialogAndTheDownloadReachesHundredPercent() throws Exception {
-    MainRun.start(AppRun.launcherIntent());
-    AlertDialog dialog = waitForUpdateDialog();
-    assertEquals("Version 2 of the app is ready to download.", shadowOf(dialog).getMessage().toString());
-    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    AppRun.idle(10);
+    // the package comes from a server that answers after 300 ms, so the progress timer (a tick at
+    // once, then each second) has ticked before the download is done, as on a real network
+    byte[] apk = Files.readAllBytes(new File(MainRun.server.getDataDir(), "files/bubble-update.apk").toPath());
+    try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      MainRun.server.setOverride("upgrade.xml", upgradeXml().replace("${base}/files/bubble-update.apk",
+          "http://127.0.0.1:" + slow.getLocalPort() + "/bubble-update.apk"));
+      Thread answer = new Thread(() -> {
+        try (Socket client = slow.accept()) {
+          BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+          while (!request.readLine().isEmpty()) {
+            // the request's head
+          }
+          Thread.sleep(300);
+          OutputStream out = client.getOutputStream();
+          out.write(("HTTP/1.1 200 OK\r\nContent-Length: " + apk.length + "\r\nConnection: close\r\n\r\n").getBytes("UTF-8"));
+          out.write(apk);
+          out.flush();
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+      });
+      answer.start();
+      MainRun.start(AppRun.launcherIntent());
+      AlertDialog dialog = waitForUpdateDialog();
+      assertEquals("Version 2 of the app is ready to download.", shadowOf(dialog).getMessage().toString());
+      dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      AppRun.idle(10);
 
-    List<String> progress = runUpdateService();
-    assertEquals("100", progress.get(progress.size() - 1));
+      List<String> progress = runUpdateService();
+      answer.join(10000);
+      assertEquals("100", progress.get(progress.size() - 1));
+    }
     // done: the progress notification goes, and the package (not signed as this app) is refused
     assertTrue(notifications().isEmpty());
     Intent next;
@@ -154,15 +184,17 @@ public class BackendJobsTest {
 
   @Test
   public void failedDownloadIsReportedInTheNotification() throws Exception {
-    MainRun.server.setOverride("upgrade.xml", new String(Files.readAllBytes(
-        new File(MainRun.server.getDataDir(), "upgrade.xml").toPath()), "UTF-8")
-        .replace("bubble-update.apk", "missing.apk"));
+    MainRun.server.setOverride("upgrade.xml", upgradeXml().replace("bubble-update.apk", "missing.apk"));
     MainRun.start(AppRun.launcherIntent());
     waitForUpdateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     AppRun.idle(10);
 
     List<String> progress = runUpdateService();
     assertEquals("failed", progress.get(progress.size() - 1));
+  }
+
+  private static String upgradeXml() throws Exception {
+    return new String(Files.readAllBytes(new File(MainRun.server.getDataDir(), "upgrade.xml").toPath()), "UTF-8");
   }
 
   private static Application app() {
@@ -200,7 +232,8 @@ public class BackendJobsTest {
         (intent = shadowOf(app()).getNextStartedService()).getComponent().getClassName())) {
       assertNotNull(intent);
     }
-    Robolectric.buildService(UpdateService.class, intent).create().startCommand(0, 1);
+    // called directly: the controller's startCommand would also run the main looper
+    Robolectric.buildService(UpdateService.class, intent).create().get().onStartCommand(intent, 0, 1);
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread.getClass().getSimpleName().equals("DownloadThread")) {
         thread.join(10000);
