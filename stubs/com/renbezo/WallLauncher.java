@@ -13,7 +13,7 @@ import android.util.Log;
 public final class WallLauncher {
     private static final String TAG = "WallLauncher";
     /** Currency name passed to PointsListener.onPointsReceived. */
-    public static final String CURRENCY = "points";
+    private static final String CURRENCY = "points";
 
     private static long points = 0;
     static String appKey = "";

@@ -1,8 +1,7 @@
 package com.google.ads;
 
-/** Stand-in for old AdMob's AdSize. */
+/** Stand-in for old AdMob's AdSize: the one size AdableFragmentActivity asks for. */
 public final class AdSize {
-    /** BANNER (320x50). */
     public static final AdSize b = new AdSize();
 
     private AdSize() {

@@ -1,19 +1,17 @@
 package com.google.ads;
 
-/** Stand-in for old AdMob's AdListener (ProGuard name {@code c}). */
+/** Stand-in for old AdMob's banner listener (ProGuard name {@code c}); AdMobBannerListener is one. */
 public interface c {
-    /** onReceiveAd. */
+    /** The banner has an ad to show. */
     void a(a ad);
 
-    /** onFailedToReceiveAd. */
+    /** No ad came. */
     void a(a ad, e error);
 
-    /** onPresentScreen. */
     void b(a ad);
 
-    /** onDismissScreen. */
     void c(a ad);
 
-    /** onLeaveApplication (the ad was clicked). */
+    /** The ad was clicked. */
     void d(a ad);
 }

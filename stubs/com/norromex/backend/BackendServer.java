@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend, which can't be had. It replaces:
- *  - the service behind https://api.appservice.example/service/redirect/query (BubbleConfig puts
- *    that URL in AppStorage.imageDir, tempDir and cacheDir), answering
+ *  - the service that BubbleConfig names in AppStorage.imageDir, tempDir and cacheDir, answering
  *    ?p=<package>&pt=android&f=config (ConfigFetchTask), f=data (OnlineDataTask: the online themes)
  *    and f=upgrade (UpdateChecker / UpdateInfoParser);
  *  - http://banner.example/online/banner/float.json (floatwindow BannerFetchTask);
@@ -18,7 +17,7 @@
  *   redirects.json  f=<other>  ({"show": "<url>", ...}: answered with a 302 to that url)
  *   float.json      /online/banner/float.json
  *   files/<name>    /files/<name>
- * In the text files (.json, .xml, .html, .txt) every "${base}" is replaced by the live base URL,
+ * In the text files (.json, .xml, .html) every "${base}" is replaced by the live base URL,
  * http://127.0.0.1:<port>, so no data file holds a port.
  *
  * The app is pointed at it by settings, never by changed URLs in the code:
@@ -60,15 +59,14 @@ import java.util.regex.Pattern;
 public class BackendServer {
 
     /** Path of the backend query on every host (the production URL's path). */
-    public static final String QUERY_PATH = "/service/redirect/query";
+    private static final String QUERY_PATH = "/service/redirect/query";
     /** Path of the floating-window banner flags (BannerFetchTask). */
-    public static final String FLOAT_PATH = "/online/banner/float.json";
+    private static final String FLOAT_PATH = "/online/banner/float.json";
     /** Prefix of the plain files in the data folder's files/ directory. */
-    public static final String FILES_PREFIX = "/files/";
+    private static final String FILES_PREFIX = "/files/";
 
     /** Hosts answered besides the server's own address (proxy-style requests). */
-    public static final String[] PROXIED_HOSTS = {
-            "banner.example", "redirect.example", "api.appservice.example"};
+    private static final String[] PROXIED_HOSTS = {"banner.example", "redirect.example"};
 
     private static final Pattern FILE_NAME = Pattern.compile("[A-Za-z0-9][A-Za-z0-9._-]*");
     private static final Pattern REDIRECT_ENTRY =
@@ -88,9 +86,6 @@ public class BackendServer {
 
     /** Starts on 127.0.0.1; port 0 picks a free port. Returns the port listened on. */
     public synchronized int start(int wantedPort) throws IOException {
-        if (server != null) {
-            return port;
-        }
         if (!dataDir.isDirectory()) {
             throw new IOException("backend data folder not found: " + dataDir);
         }
@@ -224,7 +219,7 @@ public class BackendServer {
     }
 
     private static boolean isKnownHost(String host) {
-        if (host.isEmpty() || host.equals("127.0.0.1") || host.equals("localhost")) {
+        if (host.isEmpty() || host.equals("127.0.0.1")) {
             return true;
         }
         for (String h : PROXIED_HOSTS) {
@@ -335,7 +330,7 @@ public class BackendServer {
 
     private static boolean isText(String name) {
         String n = name.toLowerCase(Locale.ROOT);
-        return n.endsWith(".json") || n.endsWith(".xml") || n.endsWith(".html") || n.endsWith(".txt");
+        return n.endsWith(".json") || n.endsWith(".xml") || n.endsWith(".html");
     }
 
     private static String contentType(String name) {
@@ -343,9 +338,7 @@ public class BackendServer {
         if (n.endsWith(".json")) return "application/json; charset=utf-8";
         if (n.endsWith(".xml")) return "text/xml; charset=utf-8";
         if (n.endsWith(".html")) return "text/html; charset=utf-8";
-        if (n.endsWith(".txt")) return "text/plain; charset=utf-8";
         if (n.endsWith(".png")) return "image/png";
-        if (n.endsWith(".gif")) return "image/gif";
         if (n.endsWith(".apk")) return "application/vnd.android.package-archive";
         return "application/octet-stream";
     }

@@ -1,6 +1,5 @@
 package org.calbeto;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -23,11 +22,8 @@ public class LoadingDialog {
 	private LoadingDialog() {
 	}
 
-	public static synchronized Dialog show(Context context, String message, boolean cancelable) {
+	public static synchronized void show(Context context, String message, boolean cancelable) {
 		close();
-		if (context instanceof Activity && ((Activity) context).isFinishing()) {
-			return null;
-		}
 		Dialog d = new Dialog(context);
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(R$layout.svprogresshud);
@@ -46,11 +42,10 @@ public class LoadingDialog {
 		dialog = d;
 		owner = context;
 		d.show();
-		return d;
 	}
 
 	public static synchronized void dismiss(Context context) {
-		if (dialog != null && (context == null || context == owner)) {
+		if (dialog != null && context == owner) {
 			close();
 		}
 	}

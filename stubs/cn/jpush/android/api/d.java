@@ -1,10 +1,9 @@
 /*
  * Stand-in for the push SDK's facade (ProGuard name d; the app calls it): a(boolean) debug mode
- * (the SDK's logs from VERBOSE up, else from INFO up), a(Context) init, called by the application
- * at start and by each screen's onStart (records the package for the SDK and starts the push
- * service, whose setup runs once per service), b(Context) from each screen's onStop (the SDK sent
- * the screen's stop to its server, which can't be had: the time is kept in lastStop). Each returns
- * at once and never throws.
+ * (logs from VERBOSE up, else from INFO up), a(Context) init, called by the application at start
+ * and by each screen's onStart (records the package and starts the push service, whose setup runs
+ * once per service), b(Context) from each screen's onStop, which does nothing: the push server
+ * it would tell is not here. Each returns at once and never throws.
  */
 package cn.jpush.android.api;
 
@@ -17,13 +16,7 @@ import cn.jpush.android.service.PushService;
 
 public class d {
 
-    static volatile boolean debug;
-
-    /** When the last screen stopped (System.currentTimeMillis), 0 before any. */
-    public static volatile long lastStop;
-
     public static void a(boolean debugMode) {
-        debug = debugMode;
         PushService.logLevel = debugMode ? Log.VERBOSE : Log.INFO;
     }
 
@@ -44,6 +37,5 @@ public class d {
     }
 
     public static void b(Context context) {
-        lastStop = System.currentTimeMillis();
     }
 }

@@ -1,19 +1,17 @@
 /*
  * Stand-in for the push SDK's service (cn.jpush.android.service). The push server can't be had,
- * so nothing connects anywhere; the service sets the part going as the SDK did and takes the
- * messages the server would have delivered.
+ * so nothing connects anywhere; the service sets the part going and is where a message enters.
  *
  * - onCreate: the setup, on the service's worker thread: PushHelper.checkPushSetup (the manifest
- *   check, which registers PushReceiver at run time when the manifest does not declare it), the
- *   device id (PushHelper.getCachedDeviceId) and the device info the SDK registered with
- *   (PushHelper.buildDeviceInfo); results in setupOk, deviceId, deviceInfo.
- * - onStartCommand with EXTRA_MESSAGE (the message JSON text, as the server delivers it), EXTRA_MESSAGE_ID
+ *   check, which registers PushReceiver at run time when the manifest does not declare it) and
+ *   the device id (PushHelper.getCachedDeviceId), kept in deviceId.
+ * - onStartCommand with EXTRA_MESSAGE (the message JSON text: where a delivered message enters), EXTRA_MESSAGE_ID
  *   and EXTRA_KIND (the message class's name: PushMessage2, the default, PushAction or PopupAction):
  *   the message is made, read (PushMessage.parseConfig) and, when that succeeds, prepared (onPrepare).
  * - onStartCommand with EXTRA_PUSH_MESSAGE (a PushMessage, from ServiceHelper.sendToService or
  *   enqueueMessage): handOver.
  * Work runs in order on one worker thread; awaitIdle waits for it (the threads the messages start
- * themselves are not waited for). logLevel and pushEnabled are the SDK's log settings (Logger logs
+ * themselves are not waited for). logLevel and pushEnabled are the part's log settings (Logger logs
  * only while pushEnabled, at logLevel and above; the facade's debug mode lowers logLevel).
  */
 package cn.jpush.android.service;
@@ -65,10 +63,8 @@ public class PushService extends Service {
     /** Extra: a PushMessage handed over by ServiceHelper (Serializable). */
     public static final String EXTRA_PUSH_MESSAGE = PushMessage.class.getName();
 
-    /** The setup's outcome: PushHelper.checkPushSetup's answer, the device id, the device info. */
-    public static volatile boolean setupOk;
+    /** The device id the setup found. */
     public static volatile String deviceId;
-    public static volatile String deviceInfo;
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
@@ -130,14 +126,12 @@ public class PushService extends Service {
             PushConstants.packageName = context.getPackageName();
         }
         try {
-            setupOk = PushHelper.checkPushSetup(context);
+            PushHelper.checkPushSetup(context);
         } catch (RuntimeException e) {
-            setupOk = false;
             Logger.errorWithException("", "", e);
         }
         try {
             deviceId = PushHelper.getCachedDeviceId(context);
-            deviceInfo = PushHelper.buildDeviceInfo(context, deviceId);
         } catch (RuntimeException e) {
             Logger.errorWithException("", "", e);
         }

@@ -44,7 +44,7 @@ public final class ServiceHelper {
     public static void reportStatusWithDetail(String msgId, int code, String detail, Context context) {
     }
 
-    /** A report the SDK sent later (for a message whose app is installed already). */
+    /** A report for later (for a message whose app is installed already); it goes nowhere too. */
     public static void scheduleAction(String msgId, int code, Context context) {
     }
 

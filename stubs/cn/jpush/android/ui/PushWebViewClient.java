@@ -1,6 +1,6 @@
 /*
  * Stand-in for the push SDK's WebView client (cn.jpush.android.ui) of InAppMessageView's page: a
- * plain WebViewClient that holds the message.
+ * plain WebViewClient.
  */
 package cn.jpush.android.ui;
 
@@ -10,9 +10,6 @@ import cn.jpush.android.cache.PushMessage;
 
 public class PushWebViewClient extends WebViewClient {
 
-    final PushMessage message;
-
     public PushWebViewClient(PushMessage message) {
-        this.message = message;
     }
 }

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import com.squareup.gifencoder.FloydSteinbergDitherer;
 import com.squareup.gifencoder.ImageOptions;
 import com.squareup.gifencoder.MedianCutQuantizer;
-import com.squareup.gifencoder.NearestColorDitherer;
-import com.squareup.gifencoder.UniformQuantizer;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Writes an animated GIF89a, frame by frame, to a stream. The encoding is done by
- * com.squareup.gifencoder; the screen takes the size of the first frame.
+ * com.squareup.gifencoder; the screen takes the size of the first frame, and every frame is that size.
  * Usage: setDelay/setRepeat/setQuality, start, addFrame for each frame, finish.
  * The stream is not closed here.
  */
@@ -23,10 +21,7 @@ public class GifEncoder {
 	private com.squareup.gifencoder.GifEncoder encoder;
 	private int delay = 0; // milliseconds
 	private int repeat = 0; // 0 = loop forever
-	private int quality = 10;
 	private boolean started = false;
-	private int screenWidth;
-	private int screenHeight;
 
 	public GifEncoder() {
 	}
@@ -45,12 +40,10 @@ public class GifEncoder {
 	}
 
 	/**
-	 * 1 is best, larger is faster (values below 1 count as 1). Up to 10, frames with more than
-	 * 256 colours are reduced by median cut with Floyd-Steinberg dithering; above 10 by a uniform
-	 * palette and the nearest colour. Frames with at most 256 colours keep them exactly.
+	 * The app asks for the best quality: frames with more than 256 colours are always reduced by
+	 * median cut with Floyd-Steinberg dithering. Frames with at most 256 colours keep them exactly.
 	 */
 	public void setQuality(int quality) {
-		this.quality = Math.max(1, quality);
 	}
 
 	/** Starts a GIF on the stream; returns false for a null stream. */
@@ -75,30 +68,13 @@ public class GifEncoder {
 		im.getPixels(pixels, 0, width, 0, 0, width, height);
 		try {
 			if (encoder == null) {
-				screenWidth = width;
-				screenHeight = height;
 				encoder = new com.squareup.gifencoder.GifEncoder(out, width, height, repeat);
 			}
 			ImageOptions options = new ImageOptions();
 			options.setDelay(delay, TimeUnit.MILLISECONDS);
-			if (quality > 10) {
-				options.setColorQuantizer(UniformQuantizer.INSTANCE);
-				options.setDitherer(NearestColorDitherer.INSTANCE);
-			} else {
-				options.setColorQuantizer(MedianCutQuantizer.INSTANCE);
-				options.setDitherer(FloydSteinbergDitherer.INSTANCE);
-			}
-			// The GIF screen is the first frame's size; a larger frame is cut to it.
-			int w = Math.min(width, screenWidth);
-			int h = Math.min(height, screenHeight);
-			if (w != width || h != height) {
-				int[] cut = new int[w * h];
-				for (int y = 0; y < h; y++) {
-					System.arraycopy(pixels, y * width, cut, y * w, w);
-				}
-				pixels = cut;
-			}
-			encoder.addImage(pixels, w, options);
+			options.setColorQuantizer(MedianCutQuantizer.INSTANCE);
+			options.setDitherer(FloydSteinbergDitherer.INSTANCE);
+			encoder.addImage(pixels, width, options);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -70,13 +70,6 @@ public class GifViewRegistry implements Runnable {
 		handler.post(this);
 	}
 
-	public synchronized void unregister(GifView view) {
-		Entry e = find(view);
-		if (e != null) {
-			entries.remove(e);
-		}
-	}
-
 	private Entry find(GifView view) {
 		for (Entry e : entries) {
 			if (e.view.get() == view) {

@@ -61,7 +61,6 @@ public class PushPartTest {
     assertEquals(PushService.class.getName(),
         shadowOf(app).getNextStartedService().getComponent().getClassName());
     main.pause().stop();
-    assertTrue(d.lastStop > 0);
 
     Robolectric.buildService(PushService.class).create();
     assertTrue(PushService.awaitIdle(20000));

@@ -1,10 +1,10 @@
 package com.tencent.mm.sdk.openapi;
 
-/** Stand-in for the WeChat SDK's BaseReq (ProGuard name {@code a}). */
+/** Stand-in for the WeChat SDK's request base class (ProGuard name {@code a}). */
 public abstract class a {
     /** transaction. */
     public String a;
 
-    /** getType: 2 send message, 3 WeChat asks for content, 4 WeChat shows a message. */
+    /** The request's type: 3 WeChat asks for content, 4 WeChat shows a message. */
     public abstract int a();
 }

@@ -3,8 +3,8 @@ package com.tencent.mm.sdk.openapi;
 import android.os.Bundle;
 
 /**
- * Stand-in for the WeChat SDK's GetMessageFromWX.Req (ProGuard name {@code d}): WeChat asks this
- * app for content. The transaction comes from the Bundle's {@code _wxapi_basereq_transaction}.
+ * Stand-in for the WeChat SDK's request in which WeChat asks this app for content (ProGuard name
+ * {@code d}). The transaction comes from the Bundle's {@link f#EXTRA_REQ_TRANSACTION}.
  */
 public class d extends a {
     public d(Bundle bundle) {

@@ -1,6 +1,6 @@
 package com.tencent.mm.sdk.openapi;
 
-/** Stand-in for the WeChat SDK's GetMessageFromWX.Resp (ProGuard name {@code e}). */
+/** Stand-in for the WeChat SDK's response that gives WeChat the content it asked for (ProGuard name {@code e}). */
 public class e extends b {
     /** transaction (of the request it answers). */
     public String c_3;

@@ -1,6 +1,6 @@
 package com.tencent.mm.sdk.openapi;
 
-/** Stand-in for the WeChat SDK's SendMessageToWX.Req (ProGuard name {@code k}). */
+/** Stand-in for the WeChat SDK's request that sends a message to WeChat (ProGuard name {@code k}). */
 public class k extends a {
     /** message. */
     public WXMediaMessage b;

@@ -29,6 +29,7 @@ final class MainRun {
   /** Fresh singletons, the backend's own data (or config, when given) and the app pointed at it. */
   static void fresh(String config) throws Exception {
     reset();
+    server.stop();
     server.start(0);
     server.setOverride("config.json", config);
     AppStorage.imageDir = AppStorage.tempDir = AppStorage.cacheDir = server.queryUrl();
