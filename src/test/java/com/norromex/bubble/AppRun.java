@@ -52,7 +52,8 @@ public final class AppRun {
 
   /**
    * Clears the app's process-wide singletons, which outlive one test's Application in the shared
-   * sandbox (prefs, observers, remote config, the recommend flag, the WeChat request code).
+   * sandbox (prefs, observers, remote config, the recommend flag, the WeChat request code, the
+   * offer wall's points).
    */
   public static void reset() throws Exception {
     ReflectionHelpers.setStaticField(Class.forName("com.norromex.utility.PrefsHelper"), "instance", null);
@@ -62,6 +63,7 @@ public final class AppRun {
     com.norromex.utility.WeChat.WeChatShareHelper.getInstance().pendingRequestCode = 0;
     com.tencent.mm.sdk.openapi.f.sent.clear();
     com.norromex.bubble.model.ThemeStorage.freeInstance();
+    com.renbezo.WallLauncher.setPointsForTest(0);
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.norromex.floatwindow;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -33,12 +35,18 @@ import com.tencent.mm.sdk.openapi.WXEmojiObject;
 import com.tencent.mm.sdk.openapi.f;
 import com.tencent.mm.sdk.openapi.k;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +75,7 @@ public class FloatWindowServiceTest {
 
   @Before
   public void setUp() throws Exception {
+    AppRun.reset();
     app = RuntimeEnvironment.getApplication();
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     ReflectionHelpers.setStaticField(FloatWindowManager.class, "windowManager", null);
@@ -219,11 +228,13 @@ public class FloatWindowServiceTest {
   @Test
   public void sendFromFloatScreenHandsGifToQq() throws Exception {
     MainActivityFloat screen = openFloatScreen(new Intent().setComponent(FLOAT_SCREEN).putExtra("float_src", "qq"));
-    ((BubbleEditText) screen.findViewById(R.id.edit_text)).setText("hi");
+    BubbleEditText text = screen.findViewById(R.id.edit_text);
+    text.setText("hi");
     screen.findViewById(R.id.send_btn).performClick();
     Intent sent = shadowOf(app).getNextStartedActivity();
     assertEquals("com.tencent.mobileqq", sent.getComponent().getPackageName());
-    assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".gif"));
+    Uri gif = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertArrayEquals(text.gifData, Files.readAllBytes(Paths.get(gif.getPath())));
     assertTrue(screen.isFinishing());
   }
 
@@ -246,7 +257,12 @@ public class FloatWindowServiceTest {
     prompt.findViewById(R.id.btn_1).performClick();
     Intent download = nextStartedService();
     assertEquals("com.norromex.utility.update.UpdateService", download.getComponent().getClassName());
-    assertEquals(FloatWindowManager.getRedirectUrl("show"), download.getStringExtra("url"));
+    // the address handed on reaches the sister app's package that the backend names
+    String sisterApp = new JSONObject(new String(Files.readAllBytes(
+        new File(server.getDataDir(), "redirects.json").toPath()), "UTF-8")).getString("show");
+    HttpURLConnection asked = (HttpURLConnection) new URL(download.getStringExtra("url")).openConnection();
+    asked.setInstanceFollowRedirects(false);
+    assertEquals(sisterApp.replace("${base}", server.baseUrl()), asked.getHeaderField("Location"));
     assertFalse(prompt.isShowing());
   }
 
@@ -307,15 +323,11 @@ public class FloatWindowServiceTest {
     assertEquals(R$drawable.floaticon2, iconRes());
     tap(FloatWindowManager.smallWindow);
     assertEquals(1, prefs().getInt("last_smallwindow_flag", 0));
-  }
-
-  @Test
-  public void seenBannerFlagKeepsPlainIcon() throws Exception {
-    prefs().edit().putInt("last_smallwindow_flag", 1).commit();
-    foreground(WECHAT);
-    FloatWindowService.startFloatWindow(app);
-    runStartedService();
-    await(() -> prefs().getInt("latest_smallwindow_flag", 0) == 1 && FloatWindowManager.smallWindow != null);
+    // the next icon, once its banner flag is read again, is the plain one
+    server.clearRequestLog();
+    await(() -> FloatWindowManager.smallWindow != null && server.getRequestLog().toString().contains("float.json"));
+    Thread.sleep(200);
+    AppRun.idle(10);
     assertEquals(R$drawable.floaticon, iconRes());
   }
 

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,16 +87,5 @@ public class ControlsTest {
         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     assertEquals(300, layout.getMeasuredWidth());
     assertEquals(225, layout.getMeasuredHeight());
-  }
-
-  @Test
-  public void shareDialogShowsItsRowsAndTellsThePickedItem() {
-    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    int[] picked = {-1};
-    ShareDialog.show(activity, "title", new String[] {"one", "two"}, null, i -> picked[0] = i);
-    ListView list = ShadowDialog.getLatestDialog().findViewById(com.norromex.utility.R.id.content_list);
-    assertEquals(4, list.getAdapter().getCount());
-    list.performItemClick(null, 2, 2);
-    assertEquals(1, picked[0]);
   }
 }

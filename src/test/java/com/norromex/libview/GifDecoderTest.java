@@ -53,6 +53,7 @@ public class GifDecoderTest {
     byte[] gif = encode(Color.RED, Color.BLUE);
     assertEquals("GIF89a", new String(gif, 0, 6, "US-ASCII"));
     assertTrue(GifDecoder.isGif(gif));
+    assertFalse(GifDecoder.isGif("\u0089PNG\r\n\u001a\n\0\0".getBytes("ISO-8859-1")));
 
     GifDecoder decoder = new GifDecoder();
     decoder.setData(gif);
@@ -79,13 +80,6 @@ public class GifDecoderTest {
     decoder.nextFrame();
     assertEquals(drawn[1].getPixel(2, 2), decoder.getCurrentFrame().getPixel(2, 2));
     assertTrue(drawn[0].getPixel(2, 2) != drawn[1].getPixel(2, 2));
-  }
-
-  @Test
-  public void pngIsNotGif() {
-    ByteArrayOutputStream png = new ByteArrayOutputStream();
-    Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-    assertFalse(GifDecoder.isGif(png.toByteArray()));
   }
 
   @Test

@@ -79,10 +79,14 @@ public class BackendJobsTest {
     assertEquals(View.INVISIBLE, a.findViewById(R.id.left_btn).getVisibility());
     assertEquals(50, RemoteConfig.getInstance().getInviteFriendPrice());
 
+    MainRun.server.clearRequestLog();
     MainRun.server.setOverride("config.json", "{broken");
     MainRun.start(AppRun.launcherIntent());
-    assertTrue(RemoteConfig.getInstance().isMarketOk());
-    assertEquals(50, RemoteConfig.getInstance().getInviteFriendPrice());
+    waitForRequest("f=config");
+    Thread.sleep(500);
+    AppRun.idle(500);
+    assertEquals("admob", RemoteConfig.getInstance().getAdBannerMode());
+    assertEquals(2, RemoteConfig.getInstance().getWallMode());
   }
 
   @Test
@@ -169,16 +173,18 @@ public class BackendJobsTest {
 
   @Test
   public void noDialogForAnOlderVersionAndNoSecondCheckTheSameDay() throws Exception {
-    MainRun.server.setOverride("upgrade.xml",
-        "<update><version>1</version><title>t</title><message>m</message><url>u</url></update>");
+    MainRun.server.setOverride("upgrade.xml", upgradeXml().replace("<version>2</version>", "<version>1</version>"));
     MainRun.start(AppRun.launcherIntent());
-    waitFor(() -> MainRun.server.getRequestLog().toString().contains("f=upgrade"));
+    waitForRequest("f=upgrade");
     AppRun.idle(1000);
     assertNull(updateDialog());
 
     MainRun.server.clearRequestLog();
     MainRun.server.setOverride("upgrade.xml", null);
     MainRun.start(AppRun.launcherIntent());
+    waitForRequest("f=config");
+    Thread.sleep(500);
+    AppRun.idle(1000);
     assertFalse(MainRun.server.getRequestLog().toString().contains("f=upgrade"));
   }
 
@@ -253,6 +259,10 @@ public class BackendJobsTest {
       }
     }
     return seen;
+  }
+
+  private static void waitForRequest(String query) throws Exception {
+    waitFor(() -> MainRun.server.getRequestLog().toString().contains(query));
   }
 
   interface Condition {

@@ -2,6 +2,7 @@ package com.norromex.bubble.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -74,7 +75,9 @@ public class UnlockThemeTest {
         ((TextView) unlock.findViewById(R.id.hint)).getText().toString());
     MainRun.send(a, "hi", -1);
     assertTrue(f.sent.isEmpty());
-    assertTrue(ShadowDialog.getLatestDialog() != unlock && ShadowDialog.getLatestDialog().isShowing());
+    Dialog again = ShadowDialog.getLatestDialog();
+    assertTrue(again != unlock && again.isShowing());
+    assertNotNull(again.findViewById(R.id.btn_unlock));
   }
 
   @Test

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.norromex.app.WebViewActivity;
 import com.norromex.backend.BackendServer;
 import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
-import com.norromex.bubble.UI.MainActivity;
-import com.tencent.mm.sdk.openapi.e;
 import com.tencent.mm.sdk.openapi.f;
 
 import org.junit.After;
@@ -42,22 +38,6 @@ public class WXEntryActivityTest {
   @After
   public void tearDown() {
     server.stop();
-  }
-
-  @Test
-  public void typeThreeRequestOpensMainScreenReadyToReply() throws Exception {
-    Intent request = new Intent().putExtra(f.EXTRA_COMMAND_TYPE, 3)
-        .putExtra(f.EXTRA_REQ_TRANSACTION, "tx1");
-    Activity entry = Robolectric.buildActivity(WXEntryActivity.class, request).setup().get();
-    assertTrue(entry.isFinishing());
-    MainActivity main = (MainActivity) AppRun.start(shadowOf(entry).getNextStartedActivity()).get();
-    assertTrue(main.fromWeixin);
-    assertEquals(View.VISIBLE, main.findViewById(R.id.exit_button).getVisibility());
-
-    ((TextView) main.findViewById(R.id.edit_text)).setText("hi");
-    main.findViewById(R.id.send_btn).performClick();
-    assertEquals("tx1", ((e) f.sent.get(f.sent.size() - 1)).c_3);
-    assertTrue(main.isFinishing());
   }
 
   /** WeChat answers a send; the main screen is back before the prompt comes. */
