@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import cn.jpush.android.api.d;
 import cn.jpush.android.cache.InAppMessageView;
 import cn.jpush.android.cache.PushAction;
 import cn.jpush.android.cache.PushInfo;
+import cn.jpush.android.codec.HttpUtil;
+import cn.jpush.android.codec.PushHelper;
+import cn.jpush.android.codec.ZipCodec;
 import cn.jpush.android.service.PushService;
 import cn.jpush.android.ui.PushActivity;
 
@@ -24,6 +28,7 @@ import com.norromex.bubble.AppRun;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -31,7 +36,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import java.util.zip.Deflater;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -120,6 +127,94 @@ public class PushPartTest {
         String request = new BufferedReader(new InputStreamReader(client.getInputStream())).readLine();
         assertEquals("GET /page.html HTTP/1.1", request);
       }
+    }
+  }
+
+  @Test
+  public void notificationOnlyPageIsNotifiedOnce() throws Exception {
+    AtomicInteger notified = new AtomicInteger();
+    Context context = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+      @Override
+      public Object getSystemService(String name) {
+        if (Context.NOTIFICATION_SERVICE.equals(name)) {
+          notified.incrementAndGet();
+        }
+        return super.getSystemService(name);
+      }
+    };
+    PushInfo info = new PushInfo();
+    info.msgId = "n1";
+    info.showType = 1;
+    info.onPrepare(context);
+    for (Thread thread : Thread.getAllStackTraces().keySet()) {
+      if (thread.getClass().getSimpleName().equals("DispatchThread")) {
+        thread.join(20000);
+      }
+    }
+    assertEquals(1, notified.get());
+  }
+
+  @Test
+  public void truncatedSliceDecompressesToNothingInsteadOfSpinning() throws Exception {
+    StringBuilder text = new StringBuilder();
+    for (int i = 0; i < 2000; i++) {
+      text.append(i).append(',');
+    }
+    Deflater deflater = new Deflater();
+    deflater.setInput(text.toString().getBytes("UTF-8"));
+    deflater.finish();
+    byte[] packed = new byte[16384];
+    int half = deflater.deflate(packed) / 2;
+    deflater.end();
+    String[] result = new String[1];
+    Thread thread = new Thread(() -> result[0] = ZipCodec.decompressSlice(packed, 0, half));
+    thread.setDaemon(true);
+    thread.start();
+    thread.join(10000);
+    assertFalse(thread.isAlive());
+    assertEquals("", result[0]);
+  }
+
+  @Test
+  public void batteryLevelIsReadWhileNotCharging() {
+    Application app = RuntimeEnvironment.getApplication();
+    // status and level are both read under the (blank) hidden extra name: 40 is no charging status
+    app.sendStickyBroadcast(new Intent("").putExtra("", 40));
+    assertEquals(40, PushHelper.getBatteryLevel(app));
+  }
+
+  @Test
+  public void downloadMakesTheAttemptsAskedAndKeepsABodyWithoutLength() throws Exception {
+    AtomicInteger failed = new AtomicInteger();
+    try (ServerSocket server = new ServerSocket(0, 8, InetAddress.getLoopbackAddress())) {
+      Thread answering = new Thread(() -> {
+        try {
+          while (true) {
+            try (Socket client = server.accept()) {
+              BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream()));
+              String request = in.readLine();
+              for (String line = request; line != null && !line.isEmpty(); line = in.readLine()) {
+              }
+              OutputStream out = client.getOutputStream();
+              if (request.contains("/fail")) {
+                failed.incrementAndGet();
+                out.write("HTTP/1.1 500 Error\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes("UTF-8"));
+              } else {
+                out.write("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\nchunk".getBytes("UTF-8"));
+              }
+              out.flush();
+            }
+          }
+        } catch (Exception closed) {
+        }
+      });
+      answering.setDaemon(true);
+      answering.start();
+      String base = "http://127.0.0.1:" + server.getLocalPort();
+
+      assertEquals(null, HttpUtil.downloadBytes(base + "/fail", 1, 200L, 1));
+      assertEquals(1, failed.get());
+      assertEquals("chunk", new String(HttpUtil.downloadBytes(base + "/ok", 1, 200L, 1), "UTF-8"));
     }
   }
 }

@@ -60,6 +60,7 @@ final class DispatchThread extends Thread {
 		if (messageInfo.showType == 1) {
 			ServiceHelper.reportStatus(messageInfo.msgId, 995, context);
 			NotificationHelper.showNotification(context, messageInfo);
+			return;
 		} else {
 			if (messageInfo.showFlag.equals("")
 					|| messageInfo.showFlag.length() > 1) {

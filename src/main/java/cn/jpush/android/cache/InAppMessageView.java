@@ -20,6 +20,7 @@ import cn.jpush.android.ui.PushWebViewClient;
 import cn.jpush.android.codec.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 
 public final class InAppMessageView extends LinearLayout {
@@ -73,8 +74,12 @@ public final class InAppMessageView extends LinearLayout {
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.density = this.context.getResources().getDisplayMetrics().density;
         try {
-        	iconBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[7]));
-        	alternateIconBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[8]));
+        	try (InputStream icon = this.context.getAssets().open(strings[7])) {
+        		iconBitmap = BitmapFactory.decodeStream(icon);
+        	}
+        	try (InputStream alternate = this.context.getAssets().open(strings[8])) {
+        		alternateIconBitmap = BitmapFactory.decodeStream(alternate);
+        	}
         } catch (IOException e1) {
         }
         patternIndex = new Random().nextInt(patterns.length);
@@ -110,8 +115,8 @@ public final class InAppMessageView extends LinearLayout {
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(sizeOfIcon, sizeOfIcon);
         iconView = new ImageView(this.context);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
-        try {
-			Bitmap logoBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[6]));
+        try (InputStream logo = this.context.getAssets().open(strings[6])) {
+			Bitmap logoBitmap = BitmapFactory.decodeStream(logo);
 			if (logoBitmap != null)
 				iconView.setImageBitmap(logoBitmap);
 		} catch (IOException e1) {
@@ -194,7 +199,7 @@ public final class InAppMessageView extends LinearLayout {
         
         footerTitleView = new TextView(context);
         footerTitleView.setBackgroundColor(Color.rgb(229, 229, 229));
-        headerText.setTextSize(15);
+        footerTitleView.setTextSize(15);
         footerTitleView.setPadding(20, 5, 5, 5);
         footerTitleView.setTextColor(Color.BLACK);
         footerTitleView.setText(strings[10]);
@@ -222,8 +227,8 @@ public final class InAppMessageView extends LinearLayout {
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int) (imageWidth * density), (int) (imageHeight * density));
         bigImageView = new ImageView(context);
         bigImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        try {
-			Bitmap logoBitmap = BitmapFactory.decodeStream(this.context.getAssets().open(strings[5]));
+        try (InputStream logo = this.context.getAssets().open(strings[5])) {
+			Bitmap logoBitmap = BitmapFactory.decodeStream(logo);
 			if (logoBitmap != null)
 				bigImageView.setImageBitmap(logoBitmap);
 		} catch (IOException e1) {
@@ -320,8 +325,8 @@ public final class InAppMessageView extends LinearLayout {
         	
         	contentLayout.addView(webView, params);
         	
-        	firstButton.setVisibility(View.GONE);
-        	actionButton.setVisibility(View.VISIBLE);
+        	firstButton.setVisibility(leftVisible ? View.VISIBLE : View.GONE);
+        	actionButton.setVisibility(rightVisible ? View.VISIBLE : View.GONE);
         }
     }
     

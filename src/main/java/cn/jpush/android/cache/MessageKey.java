@@ -32,6 +32,11 @@ public final class MessageKey {
     }
 
     @Override
+    public final int hashCode() {
+        return msgId == null ? 0 : msgId.hashCode();
+    }
+
+    @Override
     public final String toString() {
         return new StringBuilder(STRINGS[1]).append(msgId).append(STRINGS[0]).append(appKey).toString();
     }

@@ -93,7 +93,9 @@ public abstract class PushMessage implements Serializable {
         if (bytes != null) {
             try {
                 String savedPath = resolveInDir(StorageDirs.getPrivateDir(context, msgId), filename);
-                FileUtil.writeBytes(savedPath, bytes, context);
+                if (!FileUtil.writeBytes(savedPath, bytes, context)) {
+                    return "";
+                }
                 new StringBuilder(STRINGS[27]).append(savedPath).toString();
                 Logger.prepareLog();
                 return savedPath;
@@ -198,7 +200,9 @@ public abstract class PushMessage implements Serializable {
                     } else {// 放到app目录
                         path = resolveInDir(StorageDirs.getAppDir(context, msgId), fileName);
                     }
-                    FileUtil.writeBytes(path, bytes, context);
+                    if (!FileUtil.writeBytes(path, bytes, context)) {
+                        success = false;
+                    }
                     new StringBuilder(STRINGS[27]).append(path).toString();
                     Logger.prepareLog();
                 } catch (IOException e) {

@@ -67,6 +67,8 @@ public final class CellInfoCollector {
 		this.gsmLac = 0;
 		this.mcc = 0;
 		this.mnc = 0;
+		if (this.telephonyManager == null)
+			return;
 		CellLocation localCellLocation = this.telephonyManager.getCellLocation();
 		if (localCellLocation != null) {
 			if ((telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
@@ -109,6 +111,7 @@ public final class CellInfoCollector {
                                 localCellRecord1.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                             }
                             localCellRecord1.setTag(strings[8]);
+                            this.cellRecords.clear();
                             this.cellRecords.add(localCellRecord1);
                             String str6 = localCellRecord1.getStationId() + "";
                             Logger.onEmptyResponse();
@@ -151,6 +154,8 @@ public final class CellInfoCollector {
 	}
 
 	public final String getCdmaInfo() {
+		if (this.telephonyManager == null)
+			return null;
 		CellLocation localCellLocation = this.telephonyManager.getCellLocation();
 		try {
 			String str1 = this.telephonyManager.getNetworkOperator();
@@ -186,6 +191,7 @@ public final class CellInfoCollector {
 								.parseInt(str1.substring(0, 3));
 						localCellRecord.setMcc(i4);
 						localCellRecord.setTag(strings[8]);
+						this.cellRecords.clear();
 						this.cellRecords.add(localCellRecord);
 						String str5 = localCellRecord.getStationId() + "";
 						Logger.onEmptyResponse();
@@ -213,7 +219,7 @@ public final class CellInfoCollector {
 		if ((cellArray == null) || (cellArray.length < 2))
 			cellArray = new int[] { this.cid, -60 };
 		for (int i2 = 0; (i2 < cellArray.length) && (i2 <= 4); i2 += 2) {
-			int i4 = i2 + 1;
+			int i4 = cellArray[i2 + 1];
 			int i5;
 			if ((i4 >= 0) && (i4 <= 31))
 				i5 = -113 + i4 * 2;
@@ -234,8 +240,11 @@ public final class CellInfoCollector {
 		}
 		if (isCellFound())
 			try {
-				JSONObject localJSONObject2 = new JSONObject(getCdmaInfo());
-				localJSONArray = new JSONArray().put(localJSONObject2);
+				String cdmaInfo = getCdmaInfo();
+				if (cdmaInfo != null) {
+					JSONObject localJSONObject2 = new JSONObject(cdmaInfo);
+					localJSONArray = new JSONArray().put(localJSONObject2);
+				}
 			} catch (JSONException localJSONException) {
 			}
         return localJSONArray;

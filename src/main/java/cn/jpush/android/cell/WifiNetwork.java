@@ -95,8 +95,7 @@ public final class WifiNetwork implements Comparable {
 
 		if (other instanceof WifiNetwork) {
 			WifiNetwork otherNetwork = (WifiNetwork) other;
-			if ((otherNetwork.rssi == this.rssi)
-					&& (otherNetwork.bssid.equals(this.bssid)))
+			if (this.bssid.equals(otherNetwork.bssid))
 				return true;
 		}
 		return false;
@@ -104,7 +103,7 @@ public final class WifiNetwork implements Comparable {
 
 	@Override
 	public final int hashCode() {
-		return this.rssi ^ this.bssid.hashCode();
+		return this.bssid.hashCode();
 	}
 
 }

@@ -45,10 +45,12 @@ public final class FileUtil {
 		if (localFile.exists()) {
 			if (localFile.isDirectory()){
 				File[] content = localFile.listFiles();
-				for (File fileEntry : content) {
+				if (content != null) {
+					for (File fileEntry : content) {
 
-					deleteRecursively(fileEntry.getAbsolutePath());
-					fileEntry.delete();
+						deleteRecursively(fileEntry.getAbsolutePath());
+						fileEntry.delete();
+					}
 				}
 			}
 			localFile.delete();

@@ -58,11 +58,11 @@ public final class HttpUtil {
 		return false;
 	}
 
-	public static byte[] downloadBytes(String url, int maxRetries,long retryInterval, int timeout) {
+	public static byte[] downloadBytes(String url, int maxRetries,long retryInterval, int attempts) {
 		
 		byte[] result = null;
-		for(int i=0; i<4; i++){
-			result = downloadBytesOnce(url,5,5000);
+		for(int i=0; i<attempts; i++){
+			result = downloadBytesOnce(url,maxRetries,retryInterval);
 			if(result != null){
 				break;
 			}
@@ -121,7 +121,7 @@ public final class HttpUtil {
 						Header lengthHeader = response.getFirstHeader(strings[21]);
 						String length = lengthHeader != null? lengthHeader.getValue():null;
 						
-						int iLength = 0;
+						int iLength = -1;
 						if(length != null){
 							iLength = Integer.parseInt(length);
 						}
@@ -325,8 +325,7 @@ public final class HttpUtil {
 				response = null;
 			}
 			i++;
-			// the retry count is fixed; the maxRetries argument is not consulted here
-			if (i < 5) {
+			if (i < maxRetries) {
 				try {
 					Thread.sleep(retryInterval);
 				} catch (InterruptedException ignored) {

@@ -525,6 +525,9 @@ public final class PushHelper {
 
 		PackageManager pksMgr = context.getPackageManager();
 		ResolveInfo resolveInfo = pksMgr.resolveActivity(launchIntent, 0);
+		if (resolveInfo == null) {
+			return;
+		}
 
 		StringBuilder sb1 = new StringBuilder();
 		sb1.append(decodedStrings[78]);
@@ -584,13 +587,8 @@ public final class PushHelper {
 
 		Intent batteryIntent = context.registerReceiver(null, new IntentFilter(decodedStrings[37]));
 
-		int status = batteryIntent.getIntExtra(decodedStrings[36], -1);
-		boolean isCharging = status == 2 || status == 5;
-
-		if (isCharging) {
-			int level = batteryIntent.getIntExtra(decodedStrings[38], -1);
-			batteryLevel = level;
-		}
+		int level = batteryIntent.getIntExtra(decodedStrings[38], -1);
+		batteryLevel = level;
 
 		return batteryLevel;
 	}

@@ -31,7 +31,7 @@ public final class StorageDirs {
 	private static String appendSeparator(String str) {
 		if (TextUtils.isEmpty(str)) {
 			str = "";
-		} else if (str.lastIndexOf(File.separator) != 0) {
+		} else if (!str.endsWith(File.separator)) {
 			str = (new StringBuilder()).append(str).append(File.separator).toString();
 		}
 

@@ -2,6 +2,7 @@ package cn.jpush.android.codec;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -205,6 +206,9 @@ public final class ZipCodec {
 			byte[] buf = new byte[1024];
 			while (!decompresser.finished()) {
 				int i = decompresser.inflate(buf);
+				if (i == 0 && decompresser.needsInput()) {
+					throw new DataFormatException();
+				}
 				o.write(buf, 0, i);
 			}
 			byte[] output = o.toByteArray();
