@@ -1,8 +1,10 @@
 package cn.jpush.android;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
 import java.util.zip.Deflater;
@@ -145,9 +148,10 @@ public class PushPartTest {
     PushInfo info = new PushInfo();
     info.msgId = "n1";
     info.showType = 1;
+    Set<Thread> earlier = Thread.getAllStackTraces().keySet();
     info.onPrepare(context);
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
-      if (thread.getClass().getSimpleName().equals("DispatchThread")) {
+      if (thread.getClass().getSimpleName().equals("DispatchThread") && !earlier.contains(thread)) {
         thread.join(20000);
       }
     }
@@ -178,7 +182,7 @@ public class PushPartTest {
   @Test
   public void batteryLevelIsReadWhileNotCharging() {
     Application app = RuntimeEnvironment.getApplication();
-    // status and level are both read under the (blank) hidden extra name: 40 is no charging status
+    // the action and the extra names are hidden (blank): the status under that name, 40, is not charging
     app.sendStickyBroadcast(new Intent("").putExtra("", 40));
     assertEquals(40, PushHelper.getBatteryLevel(app));
   }
@@ -212,9 +216,9 @@ public class PushPartTest {
       answering.start();
       String base = "http://127.0.0.1:" + server.getLocalPort();
 
-      assertEquals(null, HttpUtil.downloadBytes(base + "/fail", 1, 200L, 1));
+      assertNull(HttpUtil.downloadBytes(base + "/fail", 1, 200L, 1));
       assertEquals(1, failed.get());
-      assertEquals("chunk", new String(HttpUtil.downloadBytes(base + "/ok", 1, 200L, 1), "UTF-8"));
+      assertArrayEquals("chunk".getBytes("UTF-8"), HttpUtil.downloadBytes(base + "/ok", 1, 200L, 1));
     }
   }
 }
