@@ -29,7 +29,7 @@ android.content.DialogInterface.OnClickListener {
 			Toast.makeText(owner.activity, "没有安装市场!",
 					Toast.LENGTH_SHORT).show();
 			StatsUtils.logEventWith2(AppDelegateBase.getInstance(), "rating",
-					"market", "unInstalled", "fromWhere", "settings");
+					"market", "unInstalled", "fromWhere", "alert_click");
 			e.printStackTrace();
 		}
 	}

@@ -36,9 +36,8 @@ class RecommendClickListener implements View.OnClickListener {
 					parent.parent.container.getContext().startActivity(intent);
 					type = "intent";
 				} catch (Throwable ex) {
-
+					type = "failed";
 					if (parent.parent.fallbackUrl.length() > 0) {
-						type = "failed";
 						try {
 							Intent intent = new Intent(Intent.ACTION_VIEW);
 							intent.setData(Uri.parse(parent.parent.fallbackUrl));

@@ -242,6 +242,7 @@ public class Theme {
 				try {
 					FileInputStream instream = new FileInputStream(((BubbleConfig) AppDelegate.getInstance().config).getBubbleDir() +  baseName + "_0.png");
 					Bitmap bitmap = BitmapFactory.decodeStream(instream);
+					instream.close();
 					imageView.setImageBitmap(bitmap);
 				}
 				catch (Exception e) {
@@ -256,6 +257,7 @@ public class Theme {
                 if (assetManager != null) {
                     InputStream istr = assetManager.open(baseName + "_0.png");
                     Bitmap bitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                     imageView.setImageBitmap(bitmap);
                 }
             }
@@ -271,6 +273,7 @@ public class Theme {
 			if (assetManager != null) {
 				InputStream istr = assetManager.open(frameName + ".png");
 				Bitmap bitmap = BitmapFactory.decodeStream(istr);
+				istr.close();
 				frameView.setImageBitmap(bitmap);
 			}
 		}
@@ -326,6 +329,7 @@ public class Theme {
 						istr = assetManager.open(baseName + "_" + i + ".png");
 
 						Bitmap bitmap = BitmapFactory.decodeStream(istr);
+						istr.close();
                         frameBitmaps[i] = bitmap;
 
 							break;
@@ -336,6 +340,7 @@ public class Theme {
 						case DOWNLOADED:
 						instream = new FileInputStream(((BubbleConfig) AppDelegate.getInstance().config).getBubbleDir() +  baseName + "_" + i + ".png");
 						bitmap = BitmapFactory.decodeStream(instream);
+						instream.close();
 						frameBitmaps[i] = bitmap;
 						break;
 
@@ -365,11 +370,13 @@ public class Theme {
 			try {
                 InputStream istr = AppDelegate.getInstance().getAssets().open(frameName + ".png");
                 frameBitmap = BitmapFactory.decodeStream(istr);
+                istr.close();
             }
             catch (IOException e1) {
                 try {
                     InputStream istr = AppDelegate.getInstance().getAssets().open("frame01.png");
                     frameBitmap = BitmapFactory.decodeStream(istr);
+                    istr.close();
                 }
                 catch (IOException e2) {
                 }
@@ -389,7 +396,7 @@ public class Theme {
 		MapHelper.putValue(map, "name", baseName);
 		MapHelper.putValue(map, "name-zh_CN", localName);
 		MapHelper.putValue(map, "picframe", frameName);
-		MapHelper.putValue(map, "text_switch", textSwitch.value);
+		MapHelper.putValue(map, "text_switch", textSwitch == null ? null : textSwitch.value);
 		MapHelper.putValue(map, "text_switch_option", textSwitchOption);
 		MapHelper.putValue(map, "max_length", maxLength);
 		MapHelper.putValue(map, "max_lines", maxLines);

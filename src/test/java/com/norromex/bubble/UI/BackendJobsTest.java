@@ -130,6 +130,30 @@ public class BackendJobsTest {
   }
 
   @Test
+  public void anOnlineItemThatDoesNotParseIsSkippedAndABoughtThemeWithoutTextSwitchIsKept() throws Exception {
+    // an item without frames, then sunny priced and without text_switch
+    String data = new String(Files.readAllBytes(new File(MainRun.server.getDataDir(), "data.json").toPath()), "UTF-8");
+    MainRun.server.setOverride("data.json", data.replace("\"items\": [", "\"items\": [{\"name\": \"broken\"},")
+        .replace("\"text_switch\": 2,", "").replace("\"top\": 1", "\"top\": 0").replace("\"price\": 0", "\"price\": 100"));
+    AppDelegate.addGold(150);
+    MainActivity first = MainRun.start(AppRun.launcherIntent());
+    waitFor(() -> new File(AppStorage.getOnlineJsonPath()).isFile());
+    for (int i = 0; i < 2; i++) {
+      first.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
+    MainActivity a = MainRun.start(AppRun.launcherIntent());
+    MainRun.pick(a, "sunny");
+    Dialog loading = ShadowDialog.getLatestDialog();
+    waitFor(() -> !loading.isShowing());
+    MainRun.send(a, "hi", -1);
+    ShadowDialog.getLatestDialog().findViewById(R.id.btn_unlock).performClick();
+    assertTrue(AppDelegate.isPurchased("sunny"));
+    assertEquals("sunny", a.editText.getXuanType().baseName);
+    assertEquals(ThemeSource.DOWNLOADED, a.editText.getXuanType().source);
+  }
+
+  @Test
   public void newerVersionShowsTheDialogAndTheDownloadReachesHundredPercent() throws Exception {
     // the package comes from a server that answers after 300 ms, so the progress timer (a tick at
     // once, then each second) has ticked before the download is done, as on a real network

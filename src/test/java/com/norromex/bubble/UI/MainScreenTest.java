@@ -3,7 +3,10 @@ package com.norromex.bubble.UI;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -34,8 +37,16 @@ public class MainScreenTest {
       names.add((String) grid.getItem(i));
     }
     assertEquals(Set.of("pink", "blue", "green"), names);
+    // each row shows the theme's background (160 px wide) under the picture frame (176 px)
+    View row = grid.getView(0, null, (GridView) activity.findViewById(R.id.xuan_select_view));
+    assertEquals(160, width(row.findViewById(R.id.imgBackground)));
+    assertEquals(176, width(row.findViewById(R.id.imgFrame)));
     TextView title = activity.findViewById(R.id.title_text);
     assertTrue(title.isShown());
     assertEquals("120", title.getText().toString());
+  }
+
+  private static int width(View image) {
+    return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getWidth();
   }
 }

@@ -335,8 +335,8 @@ public class BubbleEditText extends EditText
 	}
 
 	/**
-	 * Size of the picture frame bitmap, with the same 100 x 80 default and density handling as
-	 * getFrameBounds.
+	 * Size of the picture frame bitmap, with the same density handling as getFrameBounds. It is
+	 * empty when there is no picture frame.
 	 */
 	protected Rect getBitmapBounds( boolean scalable )
 	{
@@ -352,8 +352,6 @@ public class BubbleEditText extends EditText
 		{
 		};
 		Rect result = new Rect();
-		result.right = (int)( 100 * scale );
-		result.bottom = (int)( 80 * scale );
 		if ( xuanType != null )
 		{
 			Bitmap bitmap = xuanType.getFrameBitmap();
@@ -505,6 +503,14 @@ public class BubbleEditText extends EditText
 				gifData = null;
 				thumbData = null;
 				Toast.makeText( context, "请输入些东西哦~", Toast.LENGTH_SHORT ).show();
+				try
+				{
+					fos.close();
+				}
+				catch ( IOException e )
+				{
+					e.printStackTrace();
+				}
 				return;
 			}
 			if ( frame == 0 )
@@ -527,14 +533,13 @@ public class BubbleEditText extends EditText
 					n++;
 				}
 				thumbData = data;
-				try
+				try ( FileOutputStream fs = new FileOutputStream( thumbFileName ) )
 				{
-					FileOutputStream fs = new FileOutputStream( thumbFileName );
 					fs.write( thumbData );
-					fs.close();
 				}
 				catch ( IOException e )
 				{
+					e.printStackTrace();
 				}
 			}
 			int[] pix = new int[frameBmp.getWidth() * frameBmp.getHeight()];

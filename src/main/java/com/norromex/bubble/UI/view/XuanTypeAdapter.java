@@ -95,17 +95,16 @@ public class XuanTypeAdapter extends BaseAdapter
 			price.setVisibility( View.INVISIBLE );
 			price.clearAnimation();
 		}
-		// For promote 1 with the theme unlocked, or any promote value other than 0 or 1, the lock
-		// keeps the visibility the row already had.
+		// The lock shows only for a promoted (promote 1) theme that is still locked.
 		if( xuanType.promote == 1 && !AppDelegateBase.getInstance().isUnlocked( xuanType.baseName ) )
 		{
 			lock.setVisibility( View.VISIBLE );
 		}
-		else if ( xuanType.promote == 0 )
+		else
 		{
 			lock.setVisibility( View.INVISIBLE );
 		}
-		xuanType.loadImages( parentView.activity, frameImg, bgImg, parentView.imageOptions );
+		xuanType.loadImages( parentView.activity, bgImg, frameImg, parentView.imageOptions );
 		imgLayout.setOnClickListener( new XuanTypeClickListener( this, xuanType ) );
 		// The unlock button gets a click handler only when remote config returns 1.
 		if ( RemoteConfig.getInstance().getUnlockFromSelectView() == 1 )
