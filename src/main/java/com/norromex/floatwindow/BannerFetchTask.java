@@ -26,11 +26,12 @@ final class BannerFetchTask  extends AsyncTask<Void, Void, String>
     protected String doInBackground(Void... params)
     {
         String jsonResult = "";
+        HttpURLConnection httpUrlConn = null;
         try
         {
             URL url = new URL(
                     "http://banner.example/online/banner/float.json");
-            HttpURLConnection httpUrlConn = (HttpURLConnection) url
+            httpUrlConn = (HttpURLConnection) url
                     .openConnection();
             httpUrlConn.setReadTimeout(5 * 1000);// 读取超时5000ms
             httpUrlConn.setRequestMethod("GET");
@@ -47,6 +48,10 @@ final class BannerFetchTask  extends AsyncTask<Void, Void, String>
         } catch (Exception e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (httpUrlConn != null)
+                httpUrlConn.disconnect();
         }
         return jsonResult;
     }
@@ -62,8 +67,8 @@ final class BannerFetchTask  extends AsyncTask<Void, Void, String>
 	            if(packName != null)
 		        {
 		            JSONObject jsonObj = new JSONObject(result);
-		            String flag = jsonObj.getString(packName + ".floatflag");
-		            if(flag != null)
+		            String flag = jsonObj.optString(packName + ".floatflag", null);
+		            if(flag != null && flag.matches("-?\\d+"))
 		            {
 		            	int intFlag = Integer.parseInt(flag);
 		            	PreferenceManager

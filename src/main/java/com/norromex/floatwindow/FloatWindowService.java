@@ -54,21 +54,23 @@ public class FloatWindowService extends Service {
 		if (!file.exists()) {
 			return null;
 		}
-		ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file)) {
-			@Override
-			protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
-				if (!Boolean.class.getName().equals(desc.getName())) {
-					throw new InvalidClassException(desc.getName(), "Unexpected class");
-				}
-				return super.resolveClass(desc);
-			}
-		};
+		FileInputStream in = new FileInputStream(file);
 		try {
+			ObjectInputStream ois = new ObjectInputStream(in) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!Boolean.class.getName().equals(desc.getName())) {
+						throw new InvalidClassException(desc.getName(), "Unexpected class");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			return ois.readObject();
 		}
 		finally {
-			// Closed in finally so the stream is released even when readObject throws.
-			ois.close();
+			// Closed in finally so the file is released even when the stream header or
+			// readObject throws.
+			in.close();
 		}
 	}
 	

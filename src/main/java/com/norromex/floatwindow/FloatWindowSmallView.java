@@ -206,12 +206,13 @@ public class FloatWindowSmallView extends LinearLayout {
 	                        		commitSmallWindowFlag(this.getContext());
                             	FloatWindowManager.hideSmallWindow(getContext());
                         		int bringup = 0;
-                        		// Loops until startActivity succeeds. A failed start switches to
-                        		// this app's own package and saves it, so the next pass uses that.
+                        		// Loops again only after a failed start, which switches to this
+                        		// app's own package and saves it, so the next pass uses that.
                         		while (bringup == 0) {
                         			FloatWindowManager.currentTab = FloatWindowManager.getHostIndex(curPackage);
                         			FloatWindowManager.showTabWindow(getContext());
                         			String curHost = FloatWindowManager.getForegroundApp(getContext());
+                        			bringup = 1;
                         			if (curHost.length() > 0)
                         			{
                         				// The foreground app is stored as invoke_from and becomes
@@ -226,9 +227,9 @@ public class FloatWindowSmallView extends LinearLayout {
                         				intent.putExtra("float_src", FloatWindowManager.pendingHost);
                         				try {
                         					getContext().startActivity(intent);
-                        					bringup = 1;
                         				}
                         				catch (Throwable e){
+                        					bringup = 0;
                         					curPackage = getContext().getApplicationInfo().packageName;
                         					FloatWindowManager.saveList(curPackage);
                         				}

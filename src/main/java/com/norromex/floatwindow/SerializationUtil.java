@@ -19,12 +19,16 @@ public class SerializationUtil {
         }  
         // 创建对象的输入流  
         FileInputStream fis = new FileInputStream(file);  
-        ObjectInputStream ois = new ObjectInputStream(fis);  
-        // 读取对象  
-        Object obj = ois.readObject();  
-        // 关闭流  
-        ois.close();  
-        return  obj;   
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);  
+            // 读取对象  
+            Object obj = ois.readObject();  
+            // 关闭流  
+            ois.close();  
+            return  obj;   
+        } finally {
+            fis.close();
+        }
     }  
   
     // Serialize an object into a file
@@ -34,12 +38,16 @@ public class SerializationUtil {
             file.createNewFile();  
         }  
         FileOutputStream fos = new FileOutputStream(file);  
-        // 创建对象的输出流  
-        ObjectOutputStream oos = new ObjectOutputStream(fos);  
-        // 保存对象  
-        oos.writeObject(obj);  
-        // 关闭流  
-        oos.close();  
+        try {
+            // 创建对象的输出流  
+            ObjectOutputStream oos = new ObjectOutputStream(fos);  
+            // 保存对象  
+            oos.writeObject(obj);  
+            // 关闭流  
+            oos.close();  
+        } finally {
+            fos.close();
+        }
     }  
     
 }

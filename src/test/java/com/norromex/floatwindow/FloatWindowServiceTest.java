@@ -13,6 +13,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -213,6 +214,25 @@ public class FloatWindowServiceTest {
     assertEquals(FLOAT_SCREEN, opened.getComponent());
     assertEquals("weixin", opened.getStringExtra("float_src"));
     assertFalse(windows().contains(icon));
+  }
+
+  @Test
+  public void tapWithNoChatAppInFrontStartsNothing() throws Exception {
+    foreground(HOME);
+    // counts the foreground lookups; a tap that keeps looking is broken off by an error
+    int[] lookups = {0};
+    FloatWindowSmallView icon = new FloatWindowSmallView(new ContextWrapper(app) {
+      @Override
+      public Object getSystemService(String name) {
+        if (Context.ACTIVITY_SERVICE.equals(name) && ++lookups[0] > 10) {
+          throw new IllegalStateException("foreground app looked up again and again");
+        }
+        return super.getSystemService(name);
+      }
+    });
+    tap(icon);
+    assertEquals(1, lookups[0]);
+    assertNull(shadowOf(app).getNextStartedActivity());
   }
 
   @Test
