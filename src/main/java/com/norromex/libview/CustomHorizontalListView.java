@@ -91,13 +91,12 @@ public class CustomHorizontalListView  extends  HorizontalScrollView{
         View elem = itemContainer.getChildAt(0);
 
 
-        // Computed once, from the first item, as soon as one exists. Both widths are scaled by
-        // density and the offset centers the highlight on an item. Example: density 2, highlight
-        // 60, item 50 gives 120 and 100, so the offset is 1 + 10 = 11.
+        // Computed once, from the first item, as soon as one exists. Both widths are already in
+        // pixels and the offset centers the highlight on an item. Example: highlight 60, item 50
+        // gives 1 + 5 = 6.
         if (highlightOffset ==0&&elem != null) {
-            float dp = getResources().getDisplayMetrics().density;
-            int bgpic_width = (int) (highlightView.getWidth() * dp + 0.5f);
-            int elem_width = (int) (elem.getWidth() * dp + 0.5f);
+            int bgpic_width = highlightView.getWidth();
+            int elem_width = elem.getWidth();
             highlightOffset = 1 + (bgpic_width - elem_width) / 2;
         }
 
@@ -132,9 +131,11 @@ public class CustomHorizontalListView  extends  HorizontalScrollView{
     public void setAdapter(ListAdapter adapter) {
 
         // onLayout, rebuildItems and setFocusIndex all use the views looked up here, so setAdapter
-        // must run before any of them.
+        // must run before any of them. The layout is inflated once; a later adapter reuses it.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.view_custom_horizontal_listview,this);
+        if(getChildCount()==0){
+            inflater.inflate(R.layout.view_custom_horizontal_listview,this);
+        }
 
         normalBitmap = highlightBitmap;
         selectedBitmap = highlightBitmap;
@@ -165,7 +166,7 @@ public class CustomHorizontalListView  extends  HorizontalScrollView{
     public void setFocusIndex(int index) {
 
 
-        if(null==highlightBitmap || highlightBitmap.isRecycled()){
+        if(null!=highlightBitmap && highlightBitmap.isRecycled()){
             return;
         }
 
@@ -210,9 +211,10 @@ public class CustomHorizontalListView  extends  HorizontalScrollView{
         }
 
 
-        // With no earlier focus, the highlight slides in from the first slot.
+        // With no earlier focus, or when that item is gone, the highlight slides in from the
+        // first slot.
         int startX = -highlightOffset;
-        if(previousFocusIndex!=-1){
+        if(previousFocusIndex!=-1 && previousFocusIndex<itemContainer.getChildCount()){
             View prevElem = itemContainer.getChildAt(previousFocusIndex);
             startX = prevElem.getLeft() - highlightOffset;
 

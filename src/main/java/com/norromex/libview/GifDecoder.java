@@ -297,6 +297,12 @@ public class GifDecoder {
 		firstFrame = null;
 		globalColorTable = null;
 		localColorTable = null;
+		firstFrameReturned = false;
+		frameIndex = 0;
+		previousDisposal = DISPOSAL_UNSPECIFIED;
+		previousFrame = null;
+		olderFrame = null;
+		currentFrame = null;
 	}
 	/**
 	 * Reads one byte from rawData. If it goes to end of data, it returns -1.
@@ -329,7 +335,7 @@ public class GifDecoder {
 			if (previousDisposal == DISPOSAL_PREVIOUS) // use frame before the
 														// previous one
 			{
-				if ((frameIndex - 2) > 0) {
+				if ((frameIndex - 2) >= 0) {
 					previousFrame = olderFrame;
 				} else {
 					previousFrame = null;

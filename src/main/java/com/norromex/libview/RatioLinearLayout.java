@@ -35,6 +35,7 @@ public class RatioLinearLayout extends LinearLayout {
 		ratioWidth = a.getInt(R.styleable.RatioLinearLayout_awidth, 100);
 		ratioHeight = a.getInt(R.styleable.RatioLinearLayout_aheight, 100);
 		calculateFromWidth = a.getInt(R.styleable.RatioLinearLayout_acalcheight, 1);
+		a.recycle();
 
 	}
 

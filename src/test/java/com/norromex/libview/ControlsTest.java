@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +81,44 @@ public class ControlsTest {
     assertEquals(Math.min(40, list.getContentWidth() - 30), list.getScrollX());
     assertTrue(list.getScrollX() > 0);
     assertEquals(list.getScrollX(), heard[0]);
+  }
+
+  @Test
+  @Config(qualifiers = "xhdpi")
+  public void horizontalListMovesItsFocusThroughDataAndAdapterChanges() {
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    CustomHorizontalListView list = new CustomHorizontalListView(activity, null);
+    List<String> items = new ArrayList<>(List.of("a", "b", "c", "d"));
+    ArrayAdapter<String> adapter =
+        new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, items);
+    list.setAdapter(adapter);
+    activity.setContentView(list, new android.view.ViewGroup.LayoutParams(30, 50));
+    idle(10);
+    LinearLayout row = list.findViewById(com.norromex.utility.R.id.btnArea);
+    View highlight = list.findViewById(com.norromex.utility.R.id.btnHighlight);
+    list.setFocusIndex(3);
+    list.setFocusIndex(1);
+    assertEquals(1, list.getFocusIndex());
+
+    // the highlight ends centred on item 1, in pixels
+    Animation slide = highlight.getAnimation();
+    slide.initialize(0, 0, 0, 0);
+    slide.setStartTime(0);
+    Transformation end = new Transformation();
+    slide.getTransformation(10_000, end);
+    float[] matrix = new float[9];
+    end.getMatrix().getValues(matrix);
+    int offset = 1 + (highlight.getWidth() - row.getChildAt(0).getWidth()) / 2;
+    assertEquals(row.getChildAt(1).getLeft() - offset, matrix[Matrix.MTRANS_X], 0f);
+
+    adapter.remove("d"); // the earlier focus, 3, is gone when the focus is applied again
+    idle(10);
+    assertEquals(1, list.getFocusIndex());
+
+    list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+        List.of("x")));
+    idle(10);
+    assertEquals(1, row.getChildCount());
   }
 
   @Test

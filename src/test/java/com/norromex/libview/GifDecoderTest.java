@@ -65,6 +65,37 @@ public class GifDecoderTest {
     assertEquals(Color.RED, decoder.getCurrentFrame().getPixel(0, 0));
   }
 
+  /** A 1x1 GIF: frame 1 red (kept), frame 2 blue (restore to previous), frame 3 transparent. */
+  private static byte[] restoreToPrevious() {
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    out.writeBytes(new byte[] {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
+        (byte) 0xff, 0, 0, 0, 0, (byte) 0xff});
+    int[][] frames = {{0x04, 0}, {0x0c, 1}, {0x01, 1}}; // control flags, colour index
+    for (int[] f : frames) {
+      // control block (transparent index 1), image at 0,0 of 1x1, LZW: clear, the index, end
+      out.writeBytes(new byte[] {0x21, (byte) 0xf9, 4, (byte) f[0], 0, 0, 1, 0,
+          0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, (byte) (0x44 | f[1] << 3), 1, 0});
+    }
+    out.write(0x3b);
+    return out.toByteArray();
+  }
+
+  @Test
+  public void restoreToPreviousShowsTheFrameBeforeAndASecondGifStartsAtItsFirstFrame()
+      throws Exception {
+    GifDecoder decoder = new GifDecoder();
+    decoder.setData(restoreToPrevious());
+    decoder.nextFrame();
+    decoder.nextFrame();
+    assertEquals(Color.BLUE, decoder.getCurrentFrame().getPixel(0, 0));
+    decoder.nextFrame();
+    assertEquals(Color.RED, decoder.getCurrentFrame().getPixel(0, 0));
+
+    decoder.setData(encode(Color.GREEN, Color.YELLOW));
+    decoder.nextFrame();
+    assertEquals(Color.GREEN, decoder.getCurrentFrame().getPixel(5, 4));
+  }
+
   @Test
   public void theAppsExportedBubbleDecodesToTheColoursItDrew() throws Exception {
     MainActivity activity = (MainActivity) AppRun.start(AppRun.launcherIntent()).get();
