@@ -43,6 +43,7 @@ class ConfigFetchTask extends AsyncTask<Void, Void, String> {
      */
     protected String fetchConfig(Void... ps) {
         String r = "";
+        HttpURLConnection conn = null;
         try {
             AppStorage storage = AppDelegateBase.getInstance().config;
             String api = storage.imageDir;
@@ -52,7 +53,7 @@ class ConfigFetchTask extends AsyncTask<Void, Void, String> {
             String urlStr = api+ "?p=" + pn + "&pt=android&f=config";
             URL url = new URL(urlStr);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // Only the read timeout is set, so connecting uses the platform default timeout.
             conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
@@ -70,6 +71,10 @@ class ConfigFetchTask extends AsyncTask<Void, Void, String> {
             r = sb.toString();
         } catch (Exception e) {
             // fall back to an empty result
+        } finally {
+            // releases the connection and the stream read from it
+            if (conn != null)
+                conn.disconnect();
         }
 
         return r;

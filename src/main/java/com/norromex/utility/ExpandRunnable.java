@@ -2,7 +2,6 @@ package com.norromex.utility;
 
 import android.view.View;
 import android.view.animation.Animation;
-import android.widget.FrameLayout;
 
 final class ExpandRunnable implements Runnable {
     final View source;
@@ -13,8 +12,9 @@ final class ExpandRunnable implements Runnable {
     }
     @Override
     public void run() {
-        source.measure(FrameLayout.LayoutParams.MATCH_PARENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT);
+        // as wide as its parent (match parent), as high as its content needs (wrap content)
+        source.measure(View.MeasureSpec.makeMeasureSpec(((View) source.getParent()).getWidth(),
+                View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The measured height of source is the height that target expands to.
         final int targetHeight = source.getMeasuredHeight();
 

@@ -7,6 +7,7 @@ import android.os.StatFs;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -60,10 +61,26 @@ public class FileUtils {
 
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + asset, e);
+        } finally {
+            closeSilently(in, out);
         }
 
     }
 
+
+    /**
+     * Closes each stream that is not null; a failure to close is ignored.
+     */
+    public static void closeSilently(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null)
+                    stream.close();
+            } catch (IOException e) {
+                // nothing left to release
+            }
+        }
+    }
 
     /**
      * Copies in 1 KB chunks until end of stream. Neither stream is flushed or closed here.
@@ -85,8 +102,11 @@ public class FileUtils {
             file.createNewFile();
         }
         FileOutputStream fos = new FileOutputStream(file);
-        fos.write(content.getBytes());
-        fos.close();
+        try {
+            fos.write(content.getBytes());
+        } finally {
+            fos.close();
+        }
     }
 
     /**
@@ -113,9 +133,11 @@ public class FileUtils {
         // attempts.
         while(retry <= maxRetry && !ret){
             retry++;
+            HttpURLConnection conn = null;
+            FileOutputStream fos = null;
             try {
                 URL _url = new URL(url);
-                HttpURLConnection conn= (HttpURLConnection) _url.openConnection();
+                conn= (HttpURLConnection) _url.openConnection();
                 conn.setConnectTimeout(4 * 1000);
                 conn.setRequestMethod("GET");
 
@@ -126,7 +148,7 @@ public class FileUtils {
 
                 Log.d("FILESIZE", "" + ttb);
                 if (sdAvailSize > ttb) {
-                    int bytesRed = 0;
+                    long bytesRed = 0;
                     int progress = 0;
 
                     // With an unknown length, 100 KB is assumed so the division has a divisor.
@@ -136,7 +158,7 @@ public class FileUtils {
                     }
                     // Written beside dstFname and moved over it when complete, so a reader never
                     // sees the old file emptied while the new one downloads.
-                    FileOutputStream fos = new FileOutputStream(new File(dstFname + ".part"));
+                    fos = new FileOutputStream(new File(dstFname + ".part"));
                     InputStream is = conn.getInputStream();
 
                     byte[] data = new byte[10*1024];
@@ -150,7 +172,7 @@ public class FileUtils {
                             // bytes reports 0.42.
                             pl.onProgress(bytesRed * 100 / ttb / 100.0F, key);
                             progress += 5;
-                            progress = Math.max(progress, bytesRed * 100 / (int) ttb);
+                            progress = Math.max(progress, (int) (bytesRed * 100 / ttb));
                         }
                         fos.write(data, 0, read);
                         bytesRed += read;
@@ -163,6 +185,10 @@ public class FileUtils {
                 }
             }catch (Exception e) {
                 // retry on failure
+            } finally {
+                closeSilently(fos);
+                if (conn != null)
+                    conn.disconnect();
             }
         }
         return ret;
@@ -188,6 +214,8 @@ public class FileUtils {
         {
             Log.e("tag", "Failed to copy file: " + srcFname, e);
             ret = false;
+        } finally {
+            closeSilently(in, out);
         }
         return ret;
     }
@@ -217,9 +245,11 @@ public class FileUtils {
         try {
             File file = new File(path);
             FileInputStream fis = new FileInputStream(file);
-            byte[] content = readBytes(fis);
-            fis.close();
-            return content;
+            try {
+                return readBytes(fis);
+            } finally {
+                fis.close();
+            }
         }catch(Throwable e){
             // unreadable file yields null
         }

@@ -12,7 +12,7 @@ public class MapHelper
 	public static Object getObject(Map json, String key, Class t)
 	{
 		Object o = json.get(key);
-		if (t == Date.class)
+		if (t == Date.class && o != null)
 		{
 			// dates are stored as seconds since the epoch
 			Date d = new Date();

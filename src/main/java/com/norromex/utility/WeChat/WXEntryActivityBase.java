@@ -32,9 +32,12 @@ abstract public class WXEntryActivityBase extends Activity implements com.tencen
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 
-		// setIntent keeps getIntent in step with the newest delivery before it is passed on.
+		// setIntent keeps getIntent in step with the newest delivery; as in onCreate, it is passed
+		// on only when there is a wxApi.
 		setIntent(intent);
-		wxApi.a(intent, this);
+		if (wxApi != null) {
+			wxApi.a(intent, this);
+		}
 	} // onNewIntent
 
 	@Override

@@ -120,10 +120,11 @@ public class WeChatShareHelper {
 		int index = prefs.getInt("gif_tmp_index", 0);
 		result = String.format("%stmp/cur%d.gif", AppDelegateBase.getInstance().config.getExternalBasePath(), index);
 
+		BufferedOutputStream outputStream = null;
 		try {
 			new File(result).getParentFile().mkdirs();
 			final FileOutputStream outputFile = new FileOutputStream(result);
-			final BufferedOutputStream outputStream = new BufferedOutputStream(outputFile);
+			outputStream = new BufferedOutputStream(outputFile);
 			if (friendCircle.compareTo("qq") == 0 || friendCircle.compareTo("feixing") == 0) {
 				outputStream.write(gifBytes);
 			} // Always Send GIF
@@ -151,6 +152,8 @@ public class WeChatShareHelper {
 			e.printStackTrace();
 			// With result null, the new File below throws, and the catch shows the failure toast.
 			result = null;
+		} finally {
+			FileUtils.closeSilently(outputStream);
 		}
 
 		try {
@@ -207,16 +210,19 @@ public class WeChatShareHelper {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppDelegateBase.getInstance());
 		int index = prefs.getInt("gif_tmp_index", 0);
 		result = String.format("%stmp/cur%d.gif", AppDelegateBase.getInstance().config.getExternalBasePath(), index);
+		BufferedOutputStream outputStream = null;
 		try {
 			new File(result).getParentFile().mkdirs();
 			final FileOutputStream outputFile = new FileOutputStream(result);
-			BufferedOutputStream outputStream = new BufferedOutputStream(outputFile);
+			outputStream = new BufferedOutputStream(outputFile);
 			outputStream.write(gifBytes);
 
 			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = null;
+		} finally {
+			FileUtils.closeSilently(outputStream);
 		}
 
 		Intent resultCallerIntent = new Intent();

@@ -3,6 +3,8 @@ package com.norromex.utility.update;
 import android.os.Environment;
 import android.os.Message;
 
+import com.norromex.utility.FileUtils;
+
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,11 +36,13 @@ class DownloadThread extends Thread {
 		// download ends or fails.
 		timer.schedule(new ProgressTimerTask(this), 0, 1000);
 		
+		HttpURLConnection conn = null;
+		FileOutputStream fos = null;
 		try {
 			//没有挂载SD卡，无法下载文件
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				URL url = new URL(task.url);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.connect();
 				
 				int length = conn.getContentLength();
@@ -51,7 +55,7 @@ class DownloadThread extends Thread {
 					task.apkFile.createNewFile();
 				}
 				
-				FileOutputStream fos = new FileOutputStream(task.apkFile);
+				fos = new FileOutputStream(task.apkFile);
 				
 				byte[] buffer = new byte[1024];
 				int len = 0;
@@ -78,6 +82,8 @@ class DownloadThread extends Thread {
 				
 				fos.close();
 				is.close();
+			} else {
+				throw new IOException("external storage not mounted");
 			}
 		} catch (MalformedURLException e) {
 			Message message = new Message();
@@ -93,6 +99,9 @@ class DownloadThread extends Thread {
 			service.handler.sendMessage(message);
 			timer.cancel();
 			e.printStackTrace();
+		} finally {
+			FileUtils.closeSilently(fos);
+			if (conn != null) conn.disconnect();
 		}
 	}
 

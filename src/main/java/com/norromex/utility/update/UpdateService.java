@@ -84,7 +84,8 @@ public class UpdateService extends Service{
 		//开始下载
 		startDownload(task);
 		
-		return super.onStartCommand(intent, flags, startId);
+		// Not restarted after the process dies: a restart would bring a null intent.
+		return START_NOT_STICKY;
 	}
 
 	//下载模块

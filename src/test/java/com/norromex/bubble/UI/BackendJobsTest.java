@@ -12,8 +12,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -52,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Remote config, online themes and the update, from the app's start against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +202,16 @@ public class BackendJobsTest {
     assertEquals("failed", progress.get(progress.size() - 1));
   }
 
+  @Test
+  public void downloadWithoutMountedStorageIsReportedAsFailed() throws Exception {
+    MainRun.start(AppRun.launcherIntent());
+    waitForUpdateDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    AppRun.idle(10);
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+
+    assertTrue(runUpdateService().contains("failed"));
+  }
+
   private static String upgradeXml() throws Exception {
     return new String(Files.readAllBytes(new File(MainRun.server.getDataDir(), "upgrade.xml").toPath()), "UTF-8");
   }
@@ -238,8 +251,10 @@ public class BackendJobsTest {
         (intent = shadowOf(app()).getNextStartedService()).getComponent().getClassName())) {
       assertNotNull(intent);
     }
-    // called directly: the controller's startCommand would also run the main looper
-    Robolectric.buildService(UpdateService.class, intent).create().get().onStartCommand(intent, 0, 1);
+    // called directly: the controller's startCommand would also run the main looper; not sticky,
+    // as a restart after the process dies would come with a null intent
+    assertEquals(Service.START_NOT_STICKY,
+        Robolectric.buildService(UpdateService.class, intent).create().get().onStartCommand(intent, 0, 1));
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread.getClass().getSimpleName().equals("DownloadThread")) {
         thread.join(10000);

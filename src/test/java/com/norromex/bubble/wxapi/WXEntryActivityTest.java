@@ -13,6 +13,7 @@ import com.norromex.app.WebViewActivity;
 import com.norromex.backend.BackendServer;
 import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
+import com.norromex.utility.AppStorage;
 import com.tencent.mm.sdk.openapi.f;
 
 import org.junit.After;
@@ -71,5 +72,14 @@ public class WXEntryActivityTest {
     AppRun.idle(100);
     assertEquals("market://details?id=com.norromex.bubble#rate",
         shadowOf(a).getNextStartedActivity().getDataString());
+  }
+
+  @Test
+  public void aNewIntentIsTakenWhenNoWeChatApiWasMade() {
+    AppStorage.dataDir = null;
+    ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create();
+    Intent again = new Intent().putExtra(f.EXTRA_COMMAND_TYPE, 2).putExtra(f.EXTRA_RESP_ERRCODE, 0);
+    entry.newIntent(again);
+    assertEquals(again, entry.get().getIntent());
   }
 }
