@@ -12,8 +12,9 @@ final class ExpandRunnable implements Runnable {
     }
     @Override
     public void run() {
-        // as wide as its parent (match parent), as high as its content needs (wrap content)
-        source.measure(View.MeasureSpec.makeMeasureSpec(((View) source.getParent()).getWidth(),
+        // as wide as target, which spans source's parent (match parent), as high as its content
+        // needs (wrap content)
+        source.measure(View.MeasureSpec.makeMeasureSpec(target.getWidth(),
                 View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         // The measured height of source is the height that target expands to.
         final int targetHeight = source.getMeasuredHeight();

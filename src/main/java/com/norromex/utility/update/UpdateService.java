@@ -84,8 +84,8 @@ public class UpdateService extends Service{
 		//开始下载
 		startDownload(task);
 		
-		// Not restarted after the process dies: a restart would bring a null intent.
-		return START_NOT_STICKY;
+		// Restarted with this intent after the process dies, so the download starts again.
+		return START_REDELIVER_INTENT;
 	}
 
 	//下载模块

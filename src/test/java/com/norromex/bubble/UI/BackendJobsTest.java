@@ -251,9 +251,9 @@ public class BackendJobsTest {
         (intent = shadowOf(app()).getNextStartedService()).getComponent().getClassName())) {
       assertNotNull(intent);
     }
-    // called directly: the controller's startCommand would also run the main looper; not sticky,
-    // as a restart after the process dies would come with a null intent
-    assertEquals(Service.START_NOT_STICKY,
+    // called directly: the controller's startCommand would also run the main looper; a restart
+    // after the process dies gets the intent again, never a null one
+    assertEquals(Service.START_REDELIVER_INTENT,
         Robolectric.buildService(UpdateService.class, intent).create().get().onStartCommand(intent, 0, 1));
     for (Thread thread : Thread.getAllStackTraces().keySet()) {
       if (thread.getClass().getSimpleName().equals("DownloadThread")) {
