@@ -84,7 +84,8 @@ public class UpdateService extends Service{
 		//开始下载
 		startDownload(task);
 		
-		return super.onStartCommand(intent, flags, startId);
+		// Restarted with this intent after the process dies, so the download starts again.
+		return START_REDELIVER_INTENT;
 	}
 
 	//下载模块
