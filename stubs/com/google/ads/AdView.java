@@ -8,8 +8,8 @@ import android.widget.TextView;
  * Stand-in for old AdMob's AdView: a plain view showing the word "AdMob". No ad service is asked;
  * loadAd reports a received ad to the listener at once.
  */
-public class AdView extends TextView implements a {
-    private c listener;
+public class AdView extends TextView implements Ad {
+    private AdListener listener;
 
     public AdView(Activity activity, AdSize size, String publisherId) {
         super(activity);
@@ -17,13 +17,13 @@ public class AdView extends TextView implements a {
         setGravity(Gravity.CENTER);
     }
 
-    public void setAdListener(c listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
         if (listener != null) {
-            listener.a(this);
+            listener.onReceiveAd(this);
         }
     }
 }

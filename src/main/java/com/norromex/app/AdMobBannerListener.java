@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 
-import com.google.ads.a;
-import com.google.ads.c;
-import com.google.ads.e;
+import com.google.ads.Ad;
+import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 import com.norromex.utility.StatsUtils;
 
-class AdMobBannerListener implements c{
+class AdMobBannerListener implements AdListener{
 	
 	final AdableFragmentActivity activity ;
 	
@@ -23,7 +23,7 @@ class AdMobBannerListener implements c{
 	
 
 	@Override
-	public void a(a view) {
+	public void onReceiveAd(Ad view) {
 		StatsUtils.logEvent(AppDelegateBase.getInstance(), "ad_banner", "status_admob", "shown");
         //显示一个banner，展开这个banner布局
 		StatsUtils.expandAfterMeasure(adView, activity.avView);
@@ -37,23 +37,23 @@ class AdMobBannerListener implements c{
 	}
 
 	@Override
-	public void a(a view, e errorCode) {
+	public void onFailedToReceiveAd(Ad view, AdRequest.ErrorCode errorCode) {
 		StatsUtils.logEvent(AppDelegateBase.getInstance(), "ad_banner", "status_admob", "failed");
 		
 	}
 
 	@Override
-	public void b(a view) {
+	public void onPresentScreen(Ad view) {
 		
 	}
 
 	@Override
-	public void c(a view) {
+	public void onDismissScreen(Ad view) {
 		
 	}
 
 	@Override
-	public void d(a view) {
+	public void onLeaveApplication(Ad view) {
 		StatsUtils.logEvent(AppDelegateBase.getInstance(), "ad_banner", "status_admob", "clicked");
 		
 	}

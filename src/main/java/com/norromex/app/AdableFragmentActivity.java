@@ -141,7 +141,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                         rlayout = layout;
                         this.av = av;
                         // Create Ad view
-                        avView = new AdView(this, AdSize.b, AppStorage.ADMOB_PUBLISHER_ID);
+                        avView = new AdView(this, AdSize.BANNER, AppStorage.ADMOB_PUBLISHER_ID);
                         // The listener receives av so it can act on that view. destroyAds later
                         // resets av's height to WRAP_CONTENT.
                         avView.setAdListener(new AdMobBannerListener(this, av));
