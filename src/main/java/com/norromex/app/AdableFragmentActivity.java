@@ -445,7 +445,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
         NotificationCenter.getInstance().removeObserver("NC_GOLD_UPDATED", goldObserver);
         NotificationCenter.getInstance().removeObserver(
                 "NC_REMOTE_MANAGER_UPDATED", remoteManagerObserver);
-        com.umeng.a.a.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -466,7 +466,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
         this.remoteManagerObserver = new ConfigUpdatedObserver(this);
         NotificationCenter.getInstance().addObserver("NC_REMOTE_MANAGER_UPDATED", remoteManagerObserver);
 
-        com.umeng.a.a.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         // Remote config is re-initialised on every resume.
         RemoteConfig.getInstance().init(this);

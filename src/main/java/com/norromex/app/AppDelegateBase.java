@@ -245,7 +245,7 @@ public class AppDelegateBase extends Application {
     public void attachActivity(Activity m) {
         currentActivity = new WeakReference<Activity>(m);
         com.norromex.utility.RemoteConfig.getInstance().clearActivatedModules();
-        com.umeng.a.a.c(this);
+        com.umeng.analytics.MobclickAgent.c(this);
 
         Display display = m.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();

@@ -175,7 +175,7 @@ public class MakeMoneyActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         NotificationCenter.getInstance().removeObserver("NC_GOLD_UPDATED", goldObserver);
         NotificationCenter.getInstance().removeObserver("NC_INVITE_COMPLETED", inviteObserver);
     }
@@ -183,7 +183,7 @@ public class MakeMoneyActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         AppDelegateBase.getInstance().initDianleWall();
         NotificationCenter.getInstance().addObserver("NC_GOLD_UPDATED",
                 goldObserver = new MakeMoneyRefreshObserver(this));

@@ -33,7 +33,7 @@ public class StatsUtils {
             map.put(key3, value3);
         }
 
-        com.umeng.a.a.a(ctx, eventID, map);
+        com.umeng.analytics.MobclickAgent.onEvent(ctx, eventID, map);
     }
 
     public static void expandAfterMeasure(View view,View contentView){

@@ -1,4 +1,4 @@
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.util.Log;
@@ -6,22 +6,20 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for Umeng analytics' MobclickAgent (ProGuard name {@code com.umeng.a.a}): sends nothing,
+ * Stand-in for Umeng analytics' MobclickAgent: sends nothing,
  * only logs each call under the tag "umeng".
  */
-public class a {
+public class MobclickAgent {
     private static final String TAG = "umeng";
 
-    private a() {
+    private MobclickAgent() {
     }
 
-    /** onPause. */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.d(TAG, "onPause " + name(context));
     }
 
-    /** onResume. */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.d(TAG, "onResume " + name(context));
     }
 
@@ -30,8 +28,7 @@ public class a {
         Log.d(TAG, "c " + name(context));
     }
 
-    /** onEvent(context, eventId, map). */
-    public static void a(Context context, String eventId, Map map) {
+    public static void onEvent(Context context, String eventId, Map map) {
         Log.d(TAG, "onEvent " + eventId + " " + map);
     }
 
