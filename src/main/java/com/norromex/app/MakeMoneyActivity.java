@@ -115,11 +115,11 @@ public class MakeMoneyActivity extends FragmentActivity {
         }
     }
 
-    public void hideWeChatEntry() {
+    public void inviteFriend() {
         WeChatShareHelper.getInstance().shareAppToWeChat(false);
     }
 
-    public void showWeChatEntry() {
+    public void inviteSquare() {
         WeChatShareHelper.getInstance().shareAppToWeChat(true);
     }
 
@@ -144,11 +144,11 @@ public class MakeMoneyActivity extends FragmentActivity {
         Button btn = (Button) findViewById(R.id.btn_back);
         btn.setOnClickListener(new CloseActivityListener(this));
 
-        View.OnClickListener inviteSquareListener = new ShowWeChatEntryClickListener(this);
+        View.OnClickListener inviteSquareListener = new InviteSquareClickListener(this);
         View inviteSquare = findViewById(R.id.share_to_friends);
         inviteSquare.setOnClickListener(inviteSquareListener);
 
-        View.OnClickListener inviteFriendListener = new HideWeChatEntryClickListener(this);
+        View.OnClickListener inviteFriendListener = new InviteFriendClickListener(this);
         findViewById(R.id.invite_friends).setOnClickListener(inviteFriendListener);
 
         View.OnClickListener ratingListener = new RateOnMarketClickListener(this);

@@ -2,16 +2,16 @@ package com.norromex.app;
 
 import android.view.View;
 
-class ShowWeChatEntryClickListener implements View.OnClickListener {
+class InviteSquareClickListener implements View.OnClickListener {
 	
 	final MakeMoneyActivity activity;
 
-	ShowWeChatEntryClickListener(MakeMoneyActivity activity) {
+	InviteSquareClickListener(MakeMoneyActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.showWeChatEntry();
+		activity.inviteSquare();
 	}
 }

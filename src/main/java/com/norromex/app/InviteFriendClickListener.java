@@ -2,16 +2,16 @@ package com.norromex.app;
 
 import android.view.View;
 
-class HideWeChatEntryClickListener implements View.OnClickListener {
+class InviteFriendClickListener implements View.OnClickListener {
 	
 	final MakeMoneyActivity activity;
 
-	HideWeChatEntryClickListener(MakeMoneyActivity activity) {
+	InviteFriendClickListener(MakeMoneyActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View view) {
-		activity.hideWeChatEntry();
+		activity.inviteFriend();
 	}
 }
