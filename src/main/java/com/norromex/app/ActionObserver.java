@@ -22,14 +22,14 @@ class ActionObserver implements Observer {
         if (data instanceof  HashMap) {
             HashMap map = (HashMap)data;
             if (((String)map.get("action")).compareTo("rate") == 0) {
-                String str2 = ("方才见您刚成功发送") + activity
+                String rateMessage = ("方才见您刚成功发送") + activity
                         .getString(R.string.app_name)
                         + ("。承蒙圣恩，若能抽出时间打个分便是真真的好，如能五星那定不辜负！！");
 
                 MarketRatingDialogListener rateClickListener = new MarketRatingDialogListener(
                         this);
                 new AlertDialog.Builder(activity)
-                        .setMessage(str2)
+                        .setMessage(rateMessage)
                         .setPositiveButton(("不负恩泽"),
                                 rateClickListener)
                         .setNegativeButton(("寝食难安"), null).show();

@@ -147,8 +147,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                         avView.setAdListener(new AdMobBannerListener(this, av));
                         rlayout.addView(avView);
                         // Initiate a generic request to load it with an ad
-                        AdRequest adReq = new AdRequest();
-                        avView.loadAd(adReq);
+                        avView.loadAd(new AdRequest());
                     }
                 } else if (ad_p.compareTo("gdt2") == 0) {
                     if (bView == null) {
@@ -296,7 +295,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                     "Y");
             AppDelegateBase.getInstance().addGold(50);
             // Observers of NC_GOLD_UPDATED refresh the gold shown on screen.
-            NotificationCenter.getInstance().postNotification("NC_GOLD_UPDATED", (Object) null);
+            NotificationCenter.getInstance().postNotification("NC_GOLD_UPDATED", null);
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.update_gift, 50))
                     .setPositiveButton(R.string.app_ok,
@@ -332,7 +331,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
             chatonFloat = false;
             miliaoFloat = false;
             feixingFloat = false;
-            String floatSrc = (String) extras.getString("float_src");
+            String floatSrc = extras.getString("float_src");
             if (floatSrc != null) {
                 if (floatSrc.equalsIgnoreCase("weixin")) {
                     weixinFloat = true;
@@ -367,7 +366,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                 // caught, and counts as not from QQ.
                 try {
                     String action = intent.getAction();
-                    if (action.equals("android.intent.action.MAIN")) {
+                    if (action.equals(Intent.ACTION_MAIN)) {
                         this.fromQq = false;
                     } else {
                         this.fromQq = true;
@@ -418,7 +417,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
             qqInstalled = false;
             List shareTargets = getShareTargets();
             if (shareTargets != null && shareTargets.size() > 0) {
-                for (Iterator i = (Iterator) shareTargets.iterator(); i.hasNext();) {
+                for (Iterator i = shareTargets.iterator(); i.hasNext();) {
                     ShareContent shareItem = (ShareContent) i.next();
                     // Matching is on the exact package name only.
                     if ("com.tencent.mobileqq".equals(shareItem.title)) {

@@ -52,9 +52,9 @@ public class AppDelegateBase extends Application {
 
     public static void scheduleRecommend(ViewGroup bannerContainer) {
         String recommendId = com.norromex.utility.RemoteConfig.getInstance().getRecommendId();
-        String moduleId = com.norromex.utility.RemoteConfig.getInstance().getRecommendImage();
+        String recommendImage = com.norromex.utility.RemoteConfig.getInstance().getRecommendImage();
         String recommendUrl = com.norromex.utility.RemoteConfig.getInstance().getRecommendUrl();
-        String recommendUrl2 = com.norromex.utility.RemoteConfig.getInstance().getRecommendUrlFallback();
+        String recommendFallbackUrl = com.norromex.utility.RemoteConfig.getInstance().getRecommendUrlFallback();
         boolean recommendWebview = com.norromex.utility.RemoteConfig.getInstance().isRecommendWebview();
         boolean recommendWebviewInner = com.norromex.utility.RemoteConfig.getInstance().isRecommendWebviewInner();
 
@@ -75,12 +75,12 @@ public class AppDelegateBase extends Application {
 
             recommendShown = true;
             new Handler().postDelayed(new RecommendBannerLoader(bannerContainer,
-                    moduleId,
+                    recommendImage,
                     recommendId,
                     recommendWebview,
                     recommendWebviewInner,
                     recommendUrl,
-                    recommendUrl2
+                    recommendFallbackUrl
             ), 1500);
         }
     }

@@ -73,8 +73,8 @@ public class MakeMoneyActivity extends FragmentActivity {
         }
 
         final View ratingView = findViewById(R.id.crazy_rating);
-        String makeShureStr = com.norromex.utility.PrefsHelper.getInstance().getString("MakeMoneyRating");
-        if (makeShureStr != null && makeShureStr.compareTo("Y") == 0) {
+        String ratedStr = com.norromex.utility.PrefsHelper.getInstance().getString("MakeMoneyRating");
+        if (ratedStr != null && ratedStr.compareTo("Y") == 0) {
             ratingView.setVisibility(View.GONE);
         } else {
             ratingView.setVisibility(View.VISIBLE);

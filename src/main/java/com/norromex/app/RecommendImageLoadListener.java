@@ -1,6 +1,7 @@
 package com.norromex.app;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageButton;
@@ -44,7 +45,7 @@ class RecommendImageLoadListener extends com.nostra13.universalimageloader.core.
 			ImageButton cancel = new ImageButton(parent.container.getContext());
 			parent.container.addView(cancel);
 			cancel.setImageDrawable(parent.container.getContext().getResources().getDrawable(R.drawable.skip_normal));
-			cancel.setBackgroundColor(0);
+			cancel.setBackgroundColor(Color.TRANSPARENT);
 			cancel.setOnClickListener(new RecommendCancelListener(this));
 			AppDelegateBase.getPrefs().edit()
 			.putString("last_recommand", parent.recommandId).commit();

@@ -18,8 +18,8 @@ class WebViewLinkClient extends WebViewClient {
 		boolean result = false;
 		WebView.HitTestResult hr = view.getHitTestResult();
 		if (hr != null) {
-			//hr.getType == 7说明链接可以点击，需要跳转在当前webview
-			if (hr.getType() == 7) {
+			//SRC_ANCHOR_TYPE说明链接可以点击，需要跳转在当前webview
+			if (hr.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
 				view.loadUrl(url);
 				result = true;
 
