@@ -26,11 +26,11 @@ final class AppConfig {
     }
 
     // null values are stored as empty strings
-    void put(final String s, String s2) {
-        if (s2 == null) {
-            s2 = "";
+    void put(final String key, String value) {
+        if (value == null) {
+            value = "";
         }
-        this.values.put(s, s2);
+        this.values.put(key, value);
     }
 
     String getPackageName() {
@@ -76,14 +76,14 @@ final class AppConfig {
     // 0 when the value is missing or not a number
     int getSdkLevel() {
         String s = (String) this.values.get(DeviceInfo.SDK_LEVEL);
-        int int1 = 0;
+        int sdkLevel = 0;
         if (s != null) {
             try {
-                int1 = Integer.parseInt(s);
+                sdkLevel = Integer.parseInt(s);
             } catch (NumberFormatException ex) {
             }
         }
-        return int1;
+        return sdkLevel;
     }
 
     int getWidth() {

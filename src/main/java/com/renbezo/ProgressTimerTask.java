@@ -25,7 +25,7 @@ class ProgressTimerTask extends TimerTask {
      */
     void beginCompletion() {
         this.completing = true;
-        if (this.progress < -2 + 100) {
+        if (this.progress < 98) {
             this.step = (100 - this.progress) / 5;
             if (this.step == 0)
                 this.step = 1;
@@ -42,11 +42,11 @@ class ProgressTimerTask extends TimerTask {
     @Override
     public void run() {
         if (!this.completing) {
-            this.tickCount = (1 + this.tickCount);
+            this.tickCount++;
             // Tick 600 forces completion even if nothing else calls beginCompletion.
             if (this.tickCount == 600) {
                 beginCompletion();
-            } else if (this.progress < -2 + 100) {
+            } else if (this.progress < 98) {
                 if (this.tickCount < 20 * this.duration - 1) {
                     // parabolic progress curve that peaks at 20 * duration ticks
                     float quadratic = 1f / (2 * this.duration * (2 * this.duration));
@@ -61,7 +61,7 @@ class ProgressTimerTask extends TimerTask {
             this.progress += this.step;
             // Anything from 98 up snaps to 100. The what-1 message is sent before the final
             // progress message, and cancel() stops further runs.
-            if (this.progress >= -2 + 100) {
+            if (this.progress >= 98) {
                 this.progress = 100;
                 this.activity.handler.obtainMessage(1).sendToTarget();
                 cancel();

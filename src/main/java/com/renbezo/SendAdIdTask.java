@@ -5,11 +5,11 @@ import android.content.Context;
 final class SendAdIdTask implements Runnable {
     final Context context;
     final String adId;
-    final String key;
+    final String name;
 
     SendAdIdTask(Context context, String name, String adId) {
         this.context = context;
-        this.key = name;
+        this.name = name;
         this.adId = adId;
     }
 
@@ -17,7 +17,7 @@ final class SendAdIdTask implements Runnable {
     public void run() {
         // The ad id is appended unencoded, so it must already be safe to use inside a query
         // string.
-        String url = UrlBuilder.buildBaseUrl(context, key) + "&ad_id=" + adId;
+        String url = UrlBuilder.buildBaseUrl(context, name) + "&ad_id=" + adId;
         HttpClient.request(ServerUrls.AD_CLICK_URL, url);
     }
 }
