@@ -141,14 +141,13 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                         rlayout = layout;
                         this.av = av;
                         // Create Ad view
-                        avView = new AdView(this, AdSize.b, AppStorage.ADMOB_PUBLISHER_ID);
+                        avView = new AdView(this, AdSize.BANNER, AppStorage.ADMOB_PUBLISHER_ID);
                         // The listener receives av so it can act on that view. destroyAds later
                         // resets av's height to WRAP_CONTENT.
                         avView.setAdListener(new AdMobBannerListener(this, av));
                         rlayout.addView(avView);
                         // Initiate a generic request to load it with an ad
-                        AdRequest adReq = new AdRequest();
-                        avView.loadAd(adReq);
+                        avView.loadAd(new AdRequest());
                     }
                 } else if (ad_p.compareTo("gdt2") == 0) {
                     if (bView == null) {
@@ -296,7 +295,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                     "Y");
             AppDelegateBase.getInstance().addGold(50);
             // Observers of NC_GOLD_UPDATED refresh the gold shown on screen.
-            NotificationCenter.getInstance().postNotification("NC_GOLD_UPDATED", (Object) null);
+            NotificationCenter.getInstance().postNotification("NC_GOLD_UPDATED", null);
             new AlertDialog.Builder(this)
                     .setMessage(getString(R.string.update_gift, 50))
                     .setPositiveButton(R.string.app_ok,
@@ -332,7 +331,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
             chatonFloat = false;
             miliaoFloat = false;
             feixingFloat = false;
-            String floatSrc = (String) extras.getString("float_src");
+            String floatSrc = extras.getString("float_src");
             if (floatSrc != null) {
                 if (floatSrc.equalsIgnoreCase("weixin")) {
                     weixinFloat = true;
@@ -367,7 +366,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                 // caught, and counts as not from QQ.
                 try {
                     String action = intent.getAction();
-                    if (action.equals("android.intent.action.MAIN")) {
+                    if (action.equals(Intent.ACTION_MAIN)) {
                         this.fromQq = false;
                     } else {
                         this.fromQq = true;
@@ -418,7 +417,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
             qqInstalled = false;
             List shareTargets = getShareTargets();
             if (shareTargets != null && shareTargets.size() > 0) {
-                for (Iterator i = (Iterator) shareTargets.iterator(); i.hasNext();) {
+                for (Iterator i = shareTargets.iterator(); i.hasNext();) {
                     ShareContent shareItem = (ShareContent) i.next();
                     // Matching is on the exact package name only.
                     if ("com.tencent.mobileqq".equals(shareItem.title)) {
@@ -445,7 +444,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
         NotificationCenter.getInstance().removeObserver("NC_GOLD_UPDATED", goldObserver);
         NotificationCenter.getInstance().removeObserver(
                 "NC_REMOTE_MANAGER_UPDATED", remoteManagerObserver);
-        com.umeng.a.a.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -466,7 +465,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
         this.remoteManagerObserver = new ConfigUpdatedObserver(this);
         NotificationCenter.getInstance().addObserver("NC_REMOTE_MANAGER_UPDATED", remoteManagerObserver);
 
-        com.umeng.a.a.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         // Remote config is re-initialised on every resume.
         RemoteConfig.getInstance().init(this);

@@ -73,8 +73,8 @@ public class MakeMoneyActivity extends FragmentActivity {
         }
 
         final View ratingView = findViewById(R.id.crazy_rating);
-        String makeShureStr = com.norromex.utility.PrefsHelper.getInstance().getString("MakeMoneyRating");
-        if (makeShureStr != null && makeShureStr.compareTo("Y") == 0) {
+        String ratedStr = com.norromex.utility.PrefsHelper.getInstance().getString("MakeMoneyRating");
+        if (ratedStr != null && ratedStr.compareTo("Y") == 0) {
             ratingView.setVisibility(View.GONE);
         } else {
             ratingView.setVisibility(View.VISIBLE);
@@ -115,11 +115,11 @@ public class MakeMoneyActivity extends FragmentActivity {
         }
     }
 
-    public void hideWeChatEntry() {
+    public void inviteFriend() {
         WeChatShareHelper.getInstance().shareAppToWeChat(false);
     }
 
-    public void showWeChatEntry() {
+    public void inviteSquare() {
         WeChatShareHelper.getInstance().shareAppToWeChat(true);
     }
 
@@ -144,11 +144,11 @@ public class MakeMoneyActivity extends FragmentActivity {
         Button btn = (Button) findViewById(R.id.btn_back);
         btn.setOnClickListener(new CloseActivityListener(this));
 
-        View.OnClickListener inviteSquareListener = new ShowWeChatEntryClickListener(this);
+        View.OnClickListener inviteSquareListener = new InviteSquareClickListener(this);
         View inviteSquare = findViewById(R.id.share_to_friends);
         inviteSquare.setOnClickListener(inviteSquareListener);
 
-        View.OnClickListener inviteFriendListener = new HideWeChatEntryClickListener(this);
+        View.OnClickListener inviteFriendListener = new InviteFriendClickListener(this);
         findViewById(R.id.invite_friends).setOnClickListener(inviteFriendListener);
 
         View.OnClickListener ratingListener = new RateOnMarketClickListener(this);
@@ -175,7 +175,7 @@ public class MakeMoneyActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        com.umeng.a.a.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         NotificationCenter.getInstance().removeObserver("NC_GOLD_UPDATED", goldObserver);
         NotificationCenter.getInstance().removeObserver("NC_INVITE_COMPLETED", inviteObserver);
     }
@@ -183,7 +183,7 @@ public class MakeMoneyActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         AppDelegateBase.getInstance().initDianleWall();
         NotificationCenter.getInstance().addObserver("NC_GOLD_UPDATED",
                 goldObserver = new MakeMoneyRefreshObserver(this));
