@@ -23,12 +23,12 @@ import java.util.List;
 import java.util.Timer;
 
 public class FloatWindowService extends Service {
-	boolean timerStarted = false;
+	boolean keyboardShown = false;
 	Handler handler = new Handler();
-	private BroadcastReceiver launchReceiver = new TabRemoveReceiver(this);
-	private BroadcastReceiver showReceiver =  new FlagOnReceiver(this);
-	private BroadcastReceiver soundReceiver =  new FlagOffReceiver(this);
-	private BroadcastReceiver bubbleReceiver =  new HostCheckReceiver(this);
+	private BroadcastReceiver tabRemoveReceiver = new TabRemoveReceiver(this);
+	private BroadcastReceiver keyboardShowReceiver =  new KeyboardShowReceiver(this);
+	private BroadcastReceiver keyboardHideReceiver =  new KeyboardHideReceiver(this);
+	private BroadcastReceiver hostCheckReceiver =  new HostCheckReceiver(this);
 	
 	/**
 	 * Reads a serialized Boolean from external storage. Any failure yields true. A missing file
@@ -168,10 +168,10 @@ public class FloatWindowService extends Service {
 		pollTimer = null;
 		if (FloatWindowManager.isTabWindowShowing())
 			FloatWindowManager.hideTabWindow(FloatWindowService.this);		
-		unregisterReceiver(launchReceiver);
-		unregisterReceiver(showReceiver);
-		unregisterReceiver(soundReceiver);
-		unregisterReceiver(bubbleReceiver);
+		unregisterReceiver(tabRemoveReceiver);
+		unregisterReceiver(keyboardShowReceiver);
+		unregisterReceiver(keyboardHideReceiver);
+		unregisterReceiver(hostCheckReceiver);
 		
 	}
 	
@@ -187,7 +187,7 @@ public class FloatWindowService extends Service {
 		{
 			pollTimer = new Timer();
 			pollTimer.scheduleAtFixedRate(new WindowCheckTask(this), 0, 500); // runs every 500ms
-			timerStarted = false;
+			keyboardShown = false;
 			// The intent is null when the system recreates a sticky service, so extras are read
 			// only when they are present.
 			if (intent != null && intent.getExtras() != null) {
@@ -208,42 +208,42 @@ public class FloatWindowService extends Service {
         // Unregistering first means a repeated start never registers the same receiver twice. The
         // exception thrown on the first, still unregistered call is ignored.
         try {
-        	unregisterReceiver(launchReceiver);
+        	unregisterReceiver(tabRemoveReceiver);
         }
         catch (Throwable e){
         	
         }
-        registerReceiver(launchReceiver, filter);
+        registerReceiver(tabRemoveReceiver, filter);
         
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(FloatWindowManager.actionKeyboardShow);
         try {
-        	unregisterReceiver(showReceiver);
+        	unregisterReceiver(keyboardShowReceiver);
         }
         catch (Throwable e){
         	
         }
-        registerReceiver(showReceiver, filter2);
+        registerReceiver(keyboardShowReceiver, filter2);
 
         IntentFilter filter3 = new IntentFilter();
         filter3.addAction(FloatWindowManager.actionKeyboardHide);
         try {
-        	unregisterReceiver(soundReceiver);
+        	unregisterReceiver(keyboardHideReceiver);
         }
         catch (Throwable e){
         	
         }
-        registerReceiver(soundReceiver, filter3);
+        registerReceiver(keyboardHideReceiver, filter3);
 
         IntentFilter filter4 = new IntentFilter();
         filter4.addAction(FloatWindowManager.actionSmallView);
         try {
-        	unregisterReceiver(bubbleReceiver);
+        	unregisterReceiver(hostCheckReceiver);
         }
         catch (Throwable e){
         	
         }
-        registerReceiver(bubbleReceiver, filter4);
+        registerReceiver(hostCheckReceiver, filter4);
 
         // START_STICKY has the system recreate the service after it is killed, delivering a null
         // intent.

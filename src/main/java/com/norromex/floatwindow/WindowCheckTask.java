@@ -34,12 +34,12 @@ class WindowCheckTask extends TimerTask
 		
 		// tab window follows the host apps in the foreground
 		if (FloatWindowManager.getForegroundHost(service).length() > 0
-		        && !service.timerStarted && !FloatWindowManager.isTabWindowShowing())
+		        && !service.keyboardShown && !FloatWindowManager.isTabWindowShowing())
 		{
 			Handler handler = service.handler;
 			handler.post(new ShowTabWindowRunnable(WindowCheckTask.this));
 		} else if ((FloatWindowManager.getForegroundHost(service).length() > 0
-		        && !service.timerStarted) || !FloatWindowManager.isTabWindowShowing())
+		        && !service.keyboardShown) || !FloatWindowManager.isTabWindowShowing())
 		{
 			if (FloatWindowManager.getForegroundApp(service).length() > 0
 			        && FloatWindowManager.isSmallWindowShowing())

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class FlagOffReceiver extends BroadcastReceiver
+final class KeyboardHideReceiver extends BroadcastReceiver
 {
     final FloatWindowService service;
-    FlagOffReceiver(FloatWindowService service)
+    KeyboardHideReceiver(FloatWindowService service)
     {
         this.service = service;
     }
@@ -15,7 +15,7 @@ final class FlagOffReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        service.timerStarted = false;
+        service.keyboardShown = false;
     }
 
 }

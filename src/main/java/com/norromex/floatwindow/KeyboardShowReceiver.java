@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-final class FlagOnReceiver extends BroadcastReceiver
+final class KeyboardShowReceiver extends BroadcastReceiver
 {
     final FloatWindowService service;
-    FlagOnReceiver(FloatWindowService service)
+    KeyboardShowReceiver(FloatWindowService service)
     {
         this.service = service;
     }
@@ -15,7 +15,7 @@ final class FlagOnReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        service.timerStarted = true;
+        service.keyboardShown = true;
     }
 
 }
