@@ -74,17 +74,17 @@ public class FloatWindowService extends Service {
 		}
 	}
 	
-	public static void sendShowBroadcast(Context srcContext)
+	public static void sendKeyboardShowBroadcast(Context srcContext)
 	{
 		srcContext.sendBroadcast(new Intent(FloatWindowManager.actionKeyboardShow));
 	}
 	
-	public static void sendSoundBroadcast(Context srcContext)
+	public static void sendKeyboardHideBroadcast(Context srcContext)
 	{
 		srcContext.sendBroadcast(new Intent(FloatWindowManager.actionKeyboardHide));
 	}
 	
-	public static void sendLaunchBroadcast(Context srcContext) {
+	public static void sendTabRemoveBroadcast(Context srcContext) {
 		srcContext.sendBroadcast(new Intent(FloatWindowManager.actionTab));
 	}
 	
@@ -95,7 +95,7 @@ public class FloatWindowService extends Service {
 	public static void startFloatWindow(Context srcContext)
 	{
         srcContext.sendBroadcast(new Intent(FloatWindowManager.actionSmallView));         
-        sendSoundBroadcast(srcContext);
+        sendKeyboardHideBroadcast(srcContext);
 		if (!isAllowedByFile(srcContext))
 			return;
 		try {

@@ -20,7 +20,7 @@ class ExitClickListener implements android.view.View.OnClickListener
 	public void onClick( View view )
 	{
 		// The broadcast is sent before finish(), while the activity is still a live Context.
-		FloatWindowService.sendLaunchBroadcast( floatActivity );
+		FloatWindowService.sendTabRemoveBroadcast( floatActivity );
 		floatActivity.finish();
 	}
 }

@@ -91,7 +91,7 @@ public class MainActivityFloat extends MainActivityBase {
     FrameLayout frameLayout = (FrameLayout)view;
     view.setPadding(frameLayout.getPaddingLeft(), frameLayout.getPaddingTop(),
         frameLayout.getPaddingRight(), 0);
-    FloatWindowService.sendShowBroadcast(this);
+    FloatWindowService.sendKeyboardShowBroadcast(this);
   }
 
   @Override
@@ -100,7 +100,7 @@ public class MainActivityFloat extends MainActivityBase {
     FrameLayout frameLayout = (FrameLayout)view;
     view.setPadding(frameLayout.getPaddingLeft(), frameLayout.getPaddingTop(),
         frameLayout.getPaddingRight(), bottomPadding);
-    FloatWindowService.sendSoundBroadcast(this);
+    FloatWindowService.sendKeyboardHideBroadcast(this);
   }
 
   @Override
