@@ -42,8 +42,8 @@ public class FloatWindowSmallView extends LinearLayout {
 	 */
 	private WindowManager windowManager;
 	
-	private float downRawX, downRawY;
-	private float lastRawX, lastRawY;
+	private float currentRawX, currentRawY;
+	private float startRawX, startRawY;
 	private float touchOffsetX, touchOffsetY;
 	
 	private WindowManager.LayoutParams layoutParams;
@@ -60,8 +60,8 @@ public class FloatWindowSmallView extends LinearLayout {
 	private void updatePosition()
 	{
 		try {
-			layoutParams.x = (int) (downRawX - touchOffsetX);
-			layoutParams.y = (int) (downRawY - touchOffsetY);
+			layoutParams.x = (int) (currentRawX - touchOffsetX);
+			layoutParams.y = (int) (currentRawY - touchOffsetY);
 			windowManager.updateViewLayout(this, layoutParams);
 		}
 		catch (Exception ex)
@@ -114,8 +114,8 @@ public class FloatWindowSmallView extends LinearLayout {
 				Class<?> c = Class.forName("com.android.internal.R$dimen");
 				Object o = c.newInstance();
 				Field field = c.getField("status_bar_height");
-				int x = (Integer) field.get(o);
-				statusBarHeight = getResources().getDimensionPixelSize(x);
+				int resId = (Integer) field.get(o);
+				statusBarHeight = getResources().getDimensionPixelSize(resId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -171,23 +171,23 @@ public class FloatWindowSmallView extends LinearLayout {
                 // icon jump.
                 touchOffsetX = event.getX();
                 touchOffsetY = event.getY();
-                lastRawX = event.getRawX();
+                startRawX = event.getRawX();
                 // Raw Y is shifted up by the status bar height so that it matches the window's y
                 // coordinate.
-                lastRawY = event.getRawY() - getStatusBarHeight();
-                downRawX = event.getRawX();
-                downRawY = event.getRawY() - getStatusBarHeight();
+                startRawY = event.getRawY() - getStatusBarHeight();
+                currentRawX = event.getRawX();
+                currentRawY = event.getRawY() - getStatusBarHeight();
                 break;
         case MotionEvent.ACTION_MOVE:
-        		downRawX = event.getRawX();
-                downRawY = event.getRawY() - getStatusBarHeight();
+        		currentRawX = event.getRawX();
+                currentRawY = event.getRawY() - getStatusBarHeight();
                 updatePosition();
                 break;
         case MotionEvent.ACTION_UP:
-        		FloatWindowManager.savePosition((int) (downRawX - touchOffsetX), (int) (downRawY - touchOffsetY));
+        		FloatWindowManager.savePosition((int) (currentRawX - touchOffsetX), (int) (currentRawY - touchOffsetY));
                 // Movement below 9.1 px on both axes since ACTION_DOWN counts as a tap rather than
                 // a drag.
-                if (Math.abs(lastRawX - downRawX) < 9.1 && Math.abs(lastRawY - downRawY) < 9.1) {
+                if (Math.abs(startRawX - currentRawX) < 9.1 && Math.abs(startRawY - currentRawY) < 9.1) {
                         try {
                         	PackageManager pm = getContext().getPackageManager();
                             	// The saved package is preferred. If it is unset or has no launch
@@ -241,8 +241,7 @@ public class FloatWindowSmallView extends LinearLayout {
                         }
                         catch (Throwable ex)
                         {
-                        	// A duration of 1 is LENGTH_LONG.
-                        	Toast.makeText(getContext(), ex.getMessage(), 1).show();
+                        	Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                         }
                 } 
         	break;
