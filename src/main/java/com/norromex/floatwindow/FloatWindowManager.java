@@ -36,7 +36,7 @@ public class FloatWindowManager
     public static String actionKeyboardShow;
     public static String actionKeyboardHide;
     public static int currentTab;
-    public static String pendingHost;
+    public static String floatSource;
 
     private static WindowManager windowManager = null;
     public static boolean noticeShown = false;
@@ -62,7 +62,7 @@ public class FloatWindowManager
         FloatWindowManager.actionKeyboardHide =
                 "com.norromex.floatwindow_keyboard.hide";
         FloatWindowManager.currentTab = -1;
-        FloatWindowManager.pendingHost = "";
+        FloatWindowManager.floatSource = "";
     }
 
     public static Point loadPosition()
@@ -96,29 +96,29 @@ public class FloatWindowManager
         }
     }
 
-    public static void saveList(String hostList)
+    public static void saveLastPackage(String packageName)
     {
         try
         {
             SerializationUtil.writeObjectFile(Environment
                     .getExternalStorageDirectory() + "/floatwindow.lst",
-                    hostList);
+                    packageName);
         } catch (Throwable e)
         {
         }
     }
 
-    public static String loadList()
+    public static String loadLastPackage()
     {
-        String hostList = null;
+        String packageName = null;
         try
         {
-            hostList = (String) SerializationUtil.readObjectFile(Environment
+            packageName = (String) SerializationUtil.readObjectFile(Environment
                     .getExternalStorageDirectory() + "/floatwindow.lst");
         } catch (Throwable e)
         {
         }
-        return hostList;
+        return packageName;
     }
 
     public static String tabTitleFor(String host)
@@ -244,7 +244,7 @@ public class FloatWindowManager
                             .getBoolean(
                                     "float_notice_showed",
                                     false);
-            if (FloatWindowService.isMiuiHomeDefault(context)
+            if (FloatWindowService.hasMiuiHome(context)
                     && !noticeShowed)
             {
                 AlertDialog dlgAlert = new AlertDialog.Builder(context)

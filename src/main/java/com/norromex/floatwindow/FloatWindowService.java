@@ -116,11 +116,11 @@ public class FloatWindowService extends Service {
             			gSource = curActivity.getIntent().getStringExtra("float_src");
             		}
             	}
-            	// A pending host from an earlier tap takes precedence over the float_src extra of
+            	// A float source from an earlier tap takes precedence over the float_src extra of
             	// the launching activity.
-            	if (FloatWindowManager.pendingHost.length() > 0)
+            	if (FloatWindowManager.floatSource.length() > 0)
             	{
-            		intent.putExtra("gSource", FloatWindowManager.pendingHost);
+            		intent.putExtra("gSource", FloatWindowManager.floatSource);
             	}
             	else if (gSource != null&&gSource.length() > 0)
             	{
@@ -141,7 +141,7 @@ public class FloatWindowService extends Service {
 	 * True when that package is among the home activities that accept the default category,
 	 * whether or not it is the one currently selected.
 	 */
-	public static boolean isMiuiHomeDefault(Context context) { 
+	public static boolean hasMiuiHome(Context context) { 
         final PackageManager packageManager = context.getPackageManager(); 
         Intent intent = new Intent(Intent.ACTION_MAIN); 
         intent.addCategory(Intent.CATEGORY_HOME); 
@@ -197,7 +197,7 @@ public class FloatWindowService extends Service {
 				FloatWindowManager.currentTab = intent.getIntExtra("currentTab", -1);
 				if (b.containsKey("gSource"))
 				{
-					FloatWindowManager.pendingHost = intent.getStringExtra("gSource");
+					FloatWindowManager.floatSource = intent.getStringExtra("gSource");
 				}
 			}
 		}

@@ -192,7 +192,7 @@ public class FloatWindowSmallView extends LinearLayout {
                         	PackageManager pm = getContext().getPackageManager();
                             	// The saved package is preferred. If it is unset or has no launch
                             	// intent, this app's own package is used.
-                            	String curPackage = FloatWindowManager.loadList();
+                            	String curPackage = FloatWindowManager.loadLastPackage();
                             	if (curPackage != null)
                             	{
                                     Intent intent = pm.getLaunchIntentForPackage(curPackage);
@@ -211,27 +211,27 @@ public class FloatWindowSmallView extends LinearLayout {
                         		while (bringup == 0) {
                         			FloatWindowManager.currentTab = FloatWindowManager.getHostIndex(curPackage);
                         			FloatWindowManager.showTabWindow(getContext());
-                        			String curHost = FloatWindowManager.getForegroundApp(getContext());
+                        			String foregroundApp = FloatWindowManager.getForegroundApp(getContext());
                         			bringup = 1;
-                        			if (curHost.length() > 0)
+                        			if (foregroundApp.length() > 0)
                         			{
                         				// The foreground app is stored as invoke_from and becomes
-                        				// pendingHost, which is passed on as float_src.
+                        				// floatSource, which is passed on as float_src.
                         				PreferenceManager.getDefaultSharedPreferences(getContext().getApplicationContext()).
-                        				edit().putString("invoke_from", curHost).commit();
-                        				FloatWindowManager.pendingHost = curHost;
+                        				edit().putString("invoke_from", foregroundApp).commit();
+                        				FloatWindowManager.floatSource = foregroundApp;
                                 		Intent intent = pm.getLaunchIntentForPackage(curPackage);
                                 		if (intent != null)
                                 		{
                                 			intent.setComponent(new ComponentName(curPackage, FloatWindowManager.getHostActivity(curPackage)));
-                        				intent.putExtra("float_src", FloatWindowManager.pendingHost);
+                        				intent.putExtra("float_src", FloatWindowManager.floatSource);
                         				try {
                         					getContext().startActivity(intent);
                         				}
                         				catch (Throwable e){
                         					bringup = 0;
                         					curPackage = getContext().getApplicationInfo().packageName;
-                        					FloatWindowManager.saveList(curPackage);
+                        					FloatWindowManager.saveLastPackage(curPackage);
                         				}
                                 		}
                         			}

@@ -58,12 +58,12 @@ public class FloatWindowTabView extends LinearLayout {
 				if (intent != null)
 				{
 					intent.setComponent(new ComponentName(hostPackage, FloatWindowManager.getHostActivity(hostPackage)));
-					intent.putExtra("float_src", FloatWindowManager.pendingHost);
+					intent.putExtra("float_src", FloatWindowManager.floatSource);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(intent);
 					FloatWindowManager.currentTab = FloatWindowManager.getHostIndex(hostPackage);	
 					setIconSelected(FloatWindowManager.currentTab);
-					FloatWindowManager.saveList(hostPackage);
+					FloatWindowManager.saveLastPackage(hostPackage);
 				}
 				
 			}
