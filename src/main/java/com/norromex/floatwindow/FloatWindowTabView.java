@@ -34,7 +34,7 @@ public class FloatWindowTabView extends LinearLayout {
 	private ImageView iconView = null;
 	static int pendingTab = 0;
 	private Context context;
-	private View smallWindowView;
+	private View tabLayout;
 
 
 	/**
@@ -49,11 +49,11 @@ public class FloatWindowTabView extends LinearLayout {
 	 * Activity. It then selects the host's tab and saves the host as the last package. Any
 	 * exception falls back to a launch-request broadcast.
 	 */
-	final void launchPackage(String packageName) {
+	final void launchHost(String host) {
 		try {
-			if (isPackageAvailable(packageName))
+			if (isHostAvailable(host))
 			{
-				String hostPackage = FloatWindowManager.getHostPackageName(packageName);			
+				String hostPackage = FloatWindowManager.getHostPackageName(host);			
 				Intent intent = context.getPackageManager().getLaunchIntentForPackage(hostPackage);
 				if (intent != null)
 				{
@@ -69,7 +69,7 @@ public class FloatWindowTabView extends LinearLayout {
 			}
 		}
 		catch (Throwable e){
-			broadcastLaunchRequest(packageName);
+			broadcastLaunchRequest(host);
 		}
 	}
 	
@@ -77,11 +77,11 @@ public class FloatWindowTabView extends LinearLayout {
 	 * False when the package is already in the foreground. Also false when its host has no launch
 	 * intent, in which case a launch request is broadcast first.
 	 */
-	public boolean isPackageAvailable(String packageName)
+	public boolean isHostAvailable(String host)
 	{
-		if (FloatWindowManager.getForegroundHost(context) != null&&FloatWindowManager.getForegroundHost(context).equalsIgnoreCase(packageName))
+		if (FloatWindowManager.getForegroundHost(context) != null&&FloatWindowManager.getForegroundHost(context).equalsIgnoreCase(host))
 			return false;
-		Intent intent = context.getPackageManager().getLaunchIntentForPackage(FloatWindowManager.getHostPackage(packageName));
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(FloatWindowManager.getHostPackage(host));
 
 		if (intent != null)
 		{
@@ -89,18 +89,18 @@ public class FloatWindowTabView extends LinearLayout {
 		}
 		else
 		{
-        		broadcastLaunchRequest(packageName);
+        		broadcastLaunchRequest(host);
         		return false;
 		}
 		
 	}
 	
-	public void broadcastLaunchRequest(String packageName)
+	public void broadcastLaunchRequest(String host)
 	{
 		try {
 
         	Intent intent2 = new Intent(FloatWindowManager.actionInstall);
-        	intent2.putExtra("app_name", packageName);
+        	intent2.putExtra("app_name", host);
         	context.sendBroadcast(intent2);
 			
 		}
@@ -114,10 +114,10 @@ public class FloatWindowTabView extends LinearLayout {
 	 * Any index outside 0 to 3, such as -1, leaves all four icons unselected.
 	 */
 	public void setIconSelected(int i) {
-		View icon1 = smallWindowView.findViewById(R$id.icon);
-		View icon2 = smallWindowView.findViewById(R$id.icon2);
-		View icon3 = smallWindowView.findViewById(R$id.icon3);
-		View icon4 = smallWindowView.findViewById(R$id.icon4);
+		View icon1 = tabLayout.findViewById(R$id.icon);
+		View icon2 = tabLayout.findViewById(R$id.icon2);
+		View icon3 = tabLayout.findViewById(R$id.icon3);
+		View icon4 = tabLayout.findViewById(R$id.icon4);
 
 		icon1.setSelected(i == 0);
 		icon2.setSelected(i == 1);
@@ -137,18 +137,18 @@ public class FloatWindowTabView extends LinearLayout {
 		windowManager = (WindowManager) context.getSystemService(
 				Context.WINDOW_SERVICE);
 		LayoutInflater.from(context).inflate(R$layout.float_window_tab, this);
-		smallWindowView = findViewById(R$id.small_window_layout);
-		iconView = (ImageView)smallWindowView.findViewById(R$id.icon);
-		viewWidth = smallWindowView.getLayoutParams().width;
-		viewHeight = smallWindowView.getLayoutParams().height;
+		tabLayout = findViewById(R$id.small_window_layout);
+		iconView = (ImageView)tabLayout.findViewById(R$id.icon);
+		viewWidth = tabLayout.getLayoutParams().width;
+		viewHeight = tabLayout.getLayoutParams().height;
 
-		smallWindowView.findViewById(R$id.icon).setOnClickListener(new TabShowClickListener(this));
+		tabLayout.findViewById(R$id.icon).setOnClickListener(new TabShowClickListener(this));
 
-		smallWindowView.findViewById(R$id.icon2).setOnClickListener(new TabShowSoundClickListener(this));
+		tabLayout.findViewById(R$id.icon2).setOnClickListener(new TabShowSoundClickListener(this));
 		
-		smallWindowView.findViewById(R$id.icon3).setOnClickListener(new TabXuanClickListener(this));
+		tabLayout.findViewById(R$id.icon3).setOnClickListener(new TabXuanClickListener(this));
 
-		smallWindowView.findViewById(R$id.icon4).setOnClickListener(new TabBubbleClickListener(this));
+		tabLayout.findViewById(R$id.icon4).setOnClickListener(new TabBubbleClickListener(this));
 	}
 	
 }

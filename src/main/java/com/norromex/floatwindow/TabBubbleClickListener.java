@@ -14,6 +14,6 @@ final class TabBubbleClickListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-    	this.tabWindow.launchPackage("bubble");
+    	this.tabWindow.launchHost("bubble");
     }
 }

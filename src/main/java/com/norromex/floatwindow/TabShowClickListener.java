@@ -14,6 +14,6 @@ final class TabShowClickListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-    	this.tabWindow.launchPackage("show");
+    	this.tabWindow.launchHost("show");
     }
 }

@@ -14,6 +14,6 @@ final class TabShowSoundClickListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-    	this.tabWindow.launchPackage("showsound");
+    	this.tabWindow.launchHost("showsound");
     }
 }

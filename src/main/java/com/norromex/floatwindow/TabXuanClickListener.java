@@ -14,6 +14,6 @@ final class TabXuanClickListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-    	this.tabWindow.launchPackage("xuan");
+    	this.tabWindow.launchHost("xuan");
     }
 }
