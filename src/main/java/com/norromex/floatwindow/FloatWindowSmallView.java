@@ -128,7 +128,7 @@ public class FloatWindowSmallView extends LinearLayout {
 	/**
 	 * 開始载入
 	 */
-	public void startLoading(Context context) {
+	public void startBannerFetch(Context context) {
 		
 		BannerFetchTask task = new BannerFetchTask(this, context);
 		task.execute();
@@ -159,7 +159,7 @@ public class FloatWindowSmallView extends LinearLayout {
 			else
 				FloatWindowManager.smallWindow.setImage(R$drawable.floaticon);
 		}
-		startLoading(context);
+		startBannerFetch(context);
 	}
 	
 

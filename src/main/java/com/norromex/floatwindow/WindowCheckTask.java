@@ -2,8 +2,6 @@ package com.norromex.floatwindow;
 
 import java.util.TimerTask;
 
-import android.os.Handler;
-
 class WindowCheckTask extends TimerTask
 {
 	
@@ -20,13 +18,11 @@ class WindowCheckTask extends TimerTask
 		if (FloatWindowManager.getForegroundApp(service).length() > 0
 		        && !FloatWindowManager.isSmallWindowShowing())
 		{
-			Handler handler = service.handler;
-			handler.post(new ShowSmallWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new ShowSmallWindowRunnable(this));
 		} else if (FloatWindowManager.getForegroundApp(service).length() <= 0
 		        && FloatWindowManager.isSmallWindowShowing())
 		{
-			Handler handler = service.handler;
-			handler.post(new HideSmallWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new HideSmallWindowRunnable(this));
 		} else if (FloatWindowManager.getForegroundApp(service).length() > 0
 		        && FloatWindowManager.isSmallWindowShowing())
 		{
@@ -36,8 +32,7 @@ class WindowCheckTask extends TimerTask
 		if (FloatWindowManager.getForegroundHost(service).length() > 0
 		        && !service.keyboardShown && !FloatWindowManager.isTabWindowShowing())
 		{
-			Handler handler = service.handler;
-			handler.post(new ShowTabWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new ShowTabWindowRunnable(this));
 		} else if ((FloatWindowManager.getForegroundHost(service).length() > 0
 		        && !service.keyboardShown) || !FloatWindowManager.isTabWindowShowing())
 		{
@@ -47,8 +42,7 @@ class WindowCheckTask extends TimerTask
 			}
 		} else
 		{
-			Handler handler = service.handler;
-			handler.post(new HideTabWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new HideTabWindowRunnable(this));
 		}
 	}
 }
