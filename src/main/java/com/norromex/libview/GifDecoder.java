@@ -88,21 +88,21 @@ public class GifDecoder {
 	 *            the state used to save current decoding progress.
 	 * @return the state of the method, 1 stops decoding.
 	 */
-	public int decodeGif(byte[] data, byte[] pixels, short[] prefix,
+	public int decodeLzwBlock(byte[] data, byte[] pixels, short[] prefix,
 			byte[] suffix, byte[] pixelStack, LzwState state) {
 		// One sub-block of state.blockLength bytes. Bits left over at its end stay in bitValue
-		// and bitCount for the next call; outputIndex is the byte position inside this block.
-		state.outputIndex = 0;
-		state.pendingBits = state.blockLength;
+		// and bitCount for the next call; blockPosition is the byte position inside this block.
+		state.blockPosition = 0;
+		state.pendingBytes = state.blockLength;
 		while (state.pixelIndex < state.pixelCount) {
 			if (state.stackTop == 0) {
 				if (state.bitCount < state.codeBits) {
-					if (state.pendingBits <= 0) {
+					if (state.pendingBytes <= 0) {
 						return 0; // need the next sub-block
 					}
-					state.bitValue |= (data[state.outputIndex++] & 0xff) << state.bitCount;
+					state.bitValue |= (data[state.blockPosition++] & 0xff) << state.bitCount;
 					state.bitCount += 8;
-					state.pendingBits--;
+					state.pendingBytes--;
 					continue;
 				}
 				int code = state.bitValue & state.codeMask;
@@ -257,19 +257,19 @@ public class GifDecoder {
 			suffixes[decoderState.initIndex] = (byte) decoderState.initIndex;
 			decoderState.initIndex++;
 		}
-		// All progress counters start at zero for each frame. decodeGif keeps its
+		// All progress counters start at zero for each frame. decodeLzwBlock keeps its
 		// position in decoderState between sub-blocks.
-		decoderState.bitValue = decoderState.bitCount = decoderState.pendingBits = decoderState.blockLength = decoderState.firstCode = decoderState.stackTop = decoderState.pixelIndex = decoderState.outputIndex = 0;
+		decoderState.bitValue = decoderState.bitCount = decoderState.pendingBytes = decoderState.blockLength = decoderState.firstCode = decoderState.stackTop = decoderState.pixelIndex = decoderState.blockPosition = 0;
 		do {
 			// Each sub-block (at most 255 bytes, which fits the 256-byte buffer) goes to
-			// decodeGif separately.
+			// decodeLzwBlock separately.
 			decoderState.blockLength = readBlock();// read data blocks
 			if (decoderState.blockLength > 0) {
-				int status = decodeGif(blockBuffer, indexPixels, prefixes,
+				int result = decodeLzwBlock(blockBuffer, indexPixels, prefixes,
 						suffixes, pixelStack, decoderState);
 				// Any sub-blocks still unread are consumed afterwards by skipSubBlocks in
 				// readImage.
-				if (status == 1) // stop state, do nothing.
+				if (result == 1) // stop state, do nothing.
 					break;
 			}
 		} while (decoderState.blockLength > 0 );
@@ -605,13 +605,13 @@ public class GifDecoder {
 			// There are always 256 entries, so any byte index is in range. Entries that were not
 			// read stay 0 (transparent). Entries that were read get full alpha.
 			dest = new int[256]; // max size to avoid bounds checks
-			int b = 0;
+			int j = 0;
 			int i = 0;
 			while (i < size) {
-				int r = c[b++] & 0xff;
-				int g = c[b++] & 0xff;
-				int a = c[b++] & 0xff;
-				dest[i++] = 0xff000000 | (r << 16) | (g << 8) | a;
+				int r = c[j++] & 0xff;
+				int g = c[j++] & 0xff;
+				int b = c[j++] & 0xff;
+				dest[i++] = 0xff000000 | (r << 16) | (g << 8) | b;
 			}
 		}
 		return dest;

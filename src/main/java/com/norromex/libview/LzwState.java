@@ -1,7 +1,7 @@
 package com.norromex.libview;
 
 /**
- * Progress of GifDecoder.decodeGif, carried from one data sub-block to the next.
+ * Progress of GifDecoder.decodeLzwBlock, carried from one data sub-block to the next.
  */
 class LzwState {
 	final GifDecoder owner;
@@ -24,9 +24,9 @@ class LzwState {
 	int bitValue;
 	int bitCount;
 	/** Bytes of the current sub-block not read yet, its length, and the next byte to read. */
-	int pendingBits;
+	int pendingBytes;
 	int blockLength;
-	int outputIndex;
+	int blockPosition;
 	/** First byte of the last decoded string. */
 	int firstCode;
 	/** Entries on the pixel stack. */
