@@ -95,9 +95,9 @@ public class CustomHorizontalListView  extends  HorizontalScrollView{
         // pixels and the offset centers the highlight on an item. Example: highlight 60, item 50
         // gives 1 + 5 = 6.
         if (highlightOffset ==0&&elem != null) {
-            int bgpic_width = highlightView.getWidth();
-            int elem_width = elem.getWidth();
-            highlightOffset = 1 + (bgpic_width - elem_width) / 2;
+            int highlightWidth = highlightView.getWidth();
+            int itemWidth = elem.getWidth();
+            highlightOffset = 1 + (highlightWidth - itemWidth) / 2;
         }
 
         // The listener also hears the current position after every layout, not only after scrolls.
@@ -204,8 +204,7 @@ public class CustomHorizontalListView  extends  HorizontalScrollView{
         // skips the scroll.
         if ( targetX >= 0) {
             ScrollAnimation scrollAnim = new ScrollAnimation(scrollView, scrollView.getScrollX(), targetX);
-            AccelerateInterpolator acc = new AccelerateInterpolator();
-            scrollAnim.setInterpolator(acc);
+            scrollAnim.setInterpolator(new AccelerateInterpolator());
             scrollAnim.setDuration(400);
             scrollView.startAnimation(scrollAnim);
         }

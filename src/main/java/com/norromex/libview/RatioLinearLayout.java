@@ -20,9 +20,9 @@ public class RatioLinearLayout extends LinearLayout {
 	private int calculateFromWidth = 1; //是否为根据宽度算高度来设定大小 默认1就是
 
 	public RatioLinearLayout(Context context, int ratioWidth, int ratioHeight,
-			boolean calulateFromWidth) {
+			boolean calculateFromWidth) {
 		super(context);
-		this.calculateFromWidth = calulateFromWidth ? 1 : 0;
+		this.calculateFromWidth = calculateFromWidth ? 1 : 0;
 		this.ratioWidth = ratioWidth;
 		this.ratioHeight = ratioHeight;
 	}
