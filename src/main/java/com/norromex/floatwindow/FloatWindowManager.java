@@ -516,19 +516,19 @@ public class FloatWindowManager
         return retVal;
     }
 
-    public static int getHostIndex(String hostName)
+    public static int getHostIndex(String hostPackage)
     {
         int retVal = 0;
-        if (hostName.compareTo("com.norromex.show") == 0)
+        if (hostPackage.compareTo("com.norromex.show") == 0)
         {
             retVal = 0;
-        } else if (hostName.compareTo("com.norromex.showsound") == 0)
+        } else if (hostPackage.compareTo("com.norromex.showsound") == 0)
         {
             retVal = 1;
-        } else if (hostName.compareTo("com.norromex.xuan") == 0)
+        } else if (hostPackage.compareTo("com.norromex.xuan") == 0)
         {
             retVal = 2;
-        } else if (hostName.compareTo("com.norromex.bubble") == 0)
+        } else if (hostPackage.compareTo("com.norromex.bubble") == 0)
         {
             retVal = 3;
         } else
