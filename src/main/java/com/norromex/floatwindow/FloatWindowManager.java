@@ -36,7 +36,7 @@ public class FloatWindowManager
     public static String actionKeyboardShow;
     public static String actionKeyboardHide;
     public static int currentTab;
-    public static String pendingHost;
+    public static String floatSource;
 
     private static WindowManager windowManager = null;
     public static boolean noticeShown = false;
@@ -62,7 +62,7 @@ public class FloatWindowManager
         FloatWindowManager.actionKeyboardHide =
                 "com.norromex.floatwindow_keyboard.hide";
         FloatWindowManager.currentTab = -1;
-        FloatWindowManager.pendingHost = "";
+        FloatWindowManager.floatSource = "";
     }
 
     public static Point loadPosition()
@@ -96,29 +96,29 @@ public class FloatWindowManager
         }
     }
 
-    public static void saveList(String hostList)
+    public static void saveLastPackage(String packageName)
     {
         try
         {
             SerializationUtil.writeObjectFile(Environment
                     .getExternalStorageDirectory() + "/floatwindow.lst",
-                    hostList);
+                    packageName);
         } catch (Throwable e)
         {
         }
     }
 
-    public static String loadList()
+    public static String loadLastPackage()
     {
-        String hostList = null;
+        String packageName = null;
         try
         {
-            hostList = (String) SerializationUtil.readObjectFile(Environment
+            packageName = (String) SerializationUtil.readObjectFile(Environment
                     .getExternalStorageDirectory() + "/floatwindow.lst");
         } catch (Throwable e)
         {
         }
-        return hostList;
+        return packageName;
     }
 
     public static String tabTitleFor(String host)
@@ -244,7 +244,7 @@ public class FloatWindowManager
                             .getBoolean(
                                     "float_notice_showed",
                                     false);
-            if (FloatWindowService.isMiuiHomeDefault(context)
+            if (FloatWindowService.hasMiuiHome(context)
                     && !noticeShowed)
             {
                 AlertDialog dlgAlert = new AlertDialog.Builder(context)
@@ -367,14 +367,14 @@ public class FloatWindowManager
     {
         Intent intent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;
-        if (apiLevel >= 9)
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD)
         { // 2.3 and above
             intent.setAction(ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", packageName, null);
             intent.setData(uri);
         } else
         { // below 2.3
-            final String appPkgName = (apiLevel == 8 ? "pkg"
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? "pkg"
                     : "com.android.settings.ApplicationPkgName");
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings",
@@ -516,19 +516,19 @@ public class FloatWindowManager
         return retVal;
     }
 
-    public static int getHostIndex(String hostName)
+    public static int getHostIndex(String hostPackage)
     {
         int retVal = 0;
-        if (hostName.compareTo("com.norromex.show") == 0)
+        if (hostPackage.compareTo("com.norromex.show") == 0)
         {
             retVal = 0;
-        } else if (hostName.compareTo("com.norromex.showsound") == 0)
+        } else if (hostPackage.compareTo("com.norromex.showsound") == 0)
         {
             retVal = 1;
-        } else if (hostName.compareTo("com.norromex.xuan") == 0)
+        } else if (hostPackage.compareTo("com.norromex.xuan") == 0)
         {
             retVal = 2;
-        } else if (hostName.compareTo("com.norromex.bubble") == 0)
+        } else if (hostPackage.compareTo("com.norromex.bubble") == 0)
         {
             retVal = 3;
         } else

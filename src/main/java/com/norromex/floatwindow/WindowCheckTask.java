@@ -2,8 +2,6 @@ package com.norromex.floatwindow;
 
 import java.util.TimerTask;
 
-import android.os.Handler;
-
 class WindowCheckTask extends TimerTask
 {
 	
@@ -20,13 +18,11 @@ class WindowCheckTask extends TimerTask
 		if (FloatWindowManager.getForegroundApp(service).length() > 0
 		        && !FloatWindowManager.isSmallWindowShowing())
 		{
-			Handler handler = service.handler;
-			handler.post(new ShowSmallWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new ShowSmallWindowRunnable(this));
 		} else if (FloatWindowManager.getForegroundApp(service).length() <= 0
 		        && FloatWindowManager.isSmallWindowShowing())
 		{
-			Handler handler = service.handler;
-			handler.post(new HideSmallWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new HideSmallWindowRunnable(this));
 		} else if (FloatWindowManager.getForegroundApp(service).length() > 0
 		        && FloatWindowManager.isSmallWindowShowing())
 		{
@@ -34,12 +30,11 @@ class WindowCheckTask extends TimerTask
 		
 		// tab window follows the host apps in the foreground
 		if (FloatWindowManager.getForegroundHost(service).length() > 0
-		        && !service.timerStarted && !FloatWindowManager.isTabWindowShowing())
+		        && !service.keyboardShown && !FloatWindowManager.isTabWindowShowing())
 		{
-			Handler handler = service.handler;
-			handler.post(new ShowTabWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new ShowTabWindowRunnable(this));
 		} else if ((FloatWindowManager.getForegroundHost(service).length() > 0
-		        && !service.timerStarted) || !FloatWindowManager.isTabWindowShowing())
+		        && !service.keyboardShown) || !FloatWindowManager.isTabWindowShowing())
 		{
 			if (FloatWindowManager.getForegroundApp(service).length() > 0
 			        && FloatWindowManager.isSmallWindowShowing())
@@ -47,8 +42,7 @@ class WindowCheckTask extends TimerTask
 			}
 		} else
 		{
-			Handler handler = service.handler;
-			handler.post(new HideTabWindowRunnable(WindowCheckTask.this));
+			service.handler.post(new HideTabWindowRunnable(this));
 		}
 	}
 }
