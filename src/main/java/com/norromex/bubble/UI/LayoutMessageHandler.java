@@ -15,7 +15,7 @@ class LayoutMessageHandler implements Handler.Callback {
   public boolean handleMessage(Message msg) {
     switch (msg.what) {
       case 0:
-        base.getShareTargets();
+        base.onKeyboardShown();
         break;
       case 1:
         base.onKeyboardHidden();

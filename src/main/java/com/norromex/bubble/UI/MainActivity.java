@@ -41,7 +41,7 @@ public class MainActivity extends MainActivityBase {
     viewPager = (ViewPager)findViewById(R.id.view_pager);
     titleView = (TextView)findViewById(R.id.title_text);
     editText = (BubbleEditText)findViewById(R.id.edit_text);
-    leftButton = (Button)findViewById(R.id.send_btn);
+    sendButton = (Button)findViewById(R.id.send_btn);
     sideButton = (Button)findViewById(R.id.left_btn);
     xuanSelectView = (BubbleSelectView)findViewById(R.id.xuan_select_view);
     rightButton = (Button)findViewById(R.id.show_btn);
@@ -61,7 +61,7 @@ public class MainActivity extends MainActivityBase {
   }
 
   @Override
-  public void getShareTargets() {
+  public void onKeyboardShown() {
   }
 
   @Override

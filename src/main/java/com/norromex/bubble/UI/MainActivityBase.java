@@ -42,7 +42,7 @@ public abstract class MainActivityBase extends AdableFragmentActivity {
 
   protected TextView titleView;
   protected BubbleEditText editText;
-  protected Button leftButton;
+  protected Button sendButton;
   protected Button sideButton;
   protected Button rightButton;
   protected Button shareButton;
@@ -99,14 +99,14 @@ public abstract class MainActivityBase extends AdableFragmentActivity {
     NotificationCenter.getInstance().postNotification("NC_ALL_XUANS_UPDATED", null);
 
     if (RemoteConfig.getInstance().getSendBtnStyle() == 0) {
-      leftButton.setVisibility(View.VISIBLE);
+      sendButton.setVisibility(View.VISIBLE);
       sideButton.setVisibility(View.INVISIBLE);
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)rightButton
           .getLayoutParams();
       params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
       rightButton.setLayoutParams(params);
     } else {
-      leftButton.setVisibility(View.INVISIBLE);
+      sendButton.setVisibility(View.INVISIBLE);
       sideButton.setVisibility(View.VISIBLE);
       RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)rightButton
           .getLayoutParams();
@@ -125,7 +125,7 @@ public abstract class MainActivityBase extends AdableFragmentActivity {
     view = findViewById(R.id.base_container);
   }
 
-  public abstract void getShareTargets();
+  public abstract void onKeyboardShown();
   public abstract void onKeyboardHidden();
 
   @Override
@@ -143,7 +143,7 @@ public abstract class MainActivityBase extends AdableFragmentActivity {
 
     XuanButtonClickListener listener = new XuanButtonClickListener(this);
     editText.setOnTouchListener(new EditTouchListener(this));
-    leftButton.setOnClickListener(listener);
+    sendButton.setOnClickListener(listener);
     sideButton.setOnClickListener(listener);
 
     xuanSelectView.setXuanTypeSelectedListener(new XuanTypeSelectListener(this));

@@ -76,7 +76,7 @@ public class MainActivityFloat extends MainActivityBase {
 
     titleView = (TextView)findViewById(R.id.title_text);
     editText = (BubbleEditText)findViewById(R.id.edit_text);
-    leftButton = (Button)findViewById(R.id.send_btn);
+    sendButton = (Button)findViewById(R.id.send_btn);
     sideButton = (Button)findViewById(R.id.left_btn);
     xuanSelectView = (BubbleSelectView)findViewById(R.id.xuan_select_view);
     rightButton = (Button)findViewById(R.id.show_btn);
@@ -86,7 +86,7 @@ public class MainActivityFloat extends MainActivityBase {
   }
 
   @Override
-  public void getShareTargets() {
+  public void onKeyboardShown() {
     // 把后面padding移除掉
     FrameLayout frameLayout = (FrameLayout)view;
     view.setPadding(frameLayout.getPaddingLeft(), frameLayout.getPaddingTop(),
