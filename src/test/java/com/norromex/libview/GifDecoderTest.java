@@ -102,7 +102,7 @@ public class GifDecoderTest {
     BubbleEditText edit = activity.findViewById(R.id.edit_text);
     edit.setText("hi");
     edit.exportGif();
-    Bitmap[] drawn = edit.getXuanType().getFrameBitmaps();
+    Bitmap[] drawn = edit.getXuanType().getBackgroundBitmaps();
 
     GifDecoder decoder = new GifDecoder();
     decoder.setData(edit.gifData);

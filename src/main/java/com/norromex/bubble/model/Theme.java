@@ -50,7 +50,7 @@ public class Theme {
 
 	public String urlBase;
 
-	protected Bitmap[] frameBitmaps = null;
+	protected Bitmap[] backgroundBitmaps = null;
 	protected Bitmap frameBitmap = null;
 
 	public List items = new LinkedList();
@@ -312,11 +312,11 @@ public class Theme {
 		return result;
 	}
 
-	public Bitmap[] getFrameBitmaps() {
+	public Bitmap[] getBackgroundBitmaps() {
 		// Cached once every background decodes. Any failure, including an unhandled source, ends
 		// as null so the next call retries.
-		if (frameBitmaps == null) {
-			frameBitmaps = new Bitmap[bgCount];
+		if (backgroundBitmaps == null) {
+			backgroundBitmaps = new Bitmap[bgCount];
 
 			AssetManager assetManager = AppDelegate.getInstance().getAssets();
 			InputStream  istr;
@@ -330,7 +330,7 @@ public class Theme {
 
 						Bitmap bitmap = BitmapFactory.decodeStream(istr);
 						istr.close();
-                        frameBitmaps[i] = bitmap;
+                        backgroundBitmaps[i] = bitmap;
 
 							break;
 
@@ -341,26 +341,26 @@ public class Theme {
 						instream = new FileInputStream(((BubbleConfig) AppDelegate.getInstance().config).getBubbleDir() +  baseName + "_" + i + ".png");
 						bitmap = BitmapFactory.decodeStream(instream);
 						instream.close();
-						frameBitmaps[i] = bitmap;
+						backgroundBitmaps[i] = bitmap;
 						break;
 
 						default:
-						frameBitmaps = null;
+						backgroundBitmaps = null;
 						break;
 					}
 
-					if (frameBitmaps[i] == null) {
+					if (backgroundBitmaps[i] == null) {
 						//may load failed, then clear to retry
-						frameBitmaps = null;
+						backgroundBitmaps = null;
 					}
 				}
 			}
 			catch (Throwable e) {
-				frameBitmaps = null;
+				backgroundBitmaps = null;
 			}
 		}
 
-		return frameBitmaps;
+		return backgroundBitmaps;
 	}
 
 	public Bitmap getFrameBitmap() {

@@ -177,19 +177,19 @@ public class BubbleEditText extends EditText
 
 	/**
 	 * Composes one GIF frame: the background, an optional picture frame, and each character cell.
-	 * Returns null when the text is empty or frameBounds has no area.
+	 * Returns null when the text is empty or backgroundBounds has no area.
 	 */
-	protected Bitmap renderFrame( int frame, final Rect frameBounds, final Rect bitmapBounds )
+	protected Bitmap renderFrame( int frame, final Rect backgroundBounds, final Rect frameBounds )
 	{
 		int textLength = getText().length();
 		Bitmap outputBitmap = null;
 		Editable content = getText();
 
-		if ( frameBounds.width() != 0 && frameBounds.height() != 0 && textLength != 0 )
+		if ( backgroundBounds.width() != 0 && backgroundBounds.height() != 0 && textLength != 0 )
 		{
 			int bitmapWidth = xuanType.maxTextSize, bitmapHeight = xuanType.maxTextSize;
 
-			Bitmap[] bgBitmaps = xuanType.getFrameBitmaps();
+			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			Bitmap frameBitmap = xuanType.getFrameBitmap();
 
 			if ( frameBitmap == null || !RemoteConfig.getInstance().isGifWithPicframe() )
@@ -255,7 +255,7 @@ public class BubbleEditText extends EditText
 				{
 					// overlayBitmaps centers the background inside the picture frame, so the cells
 					// shift by half the size difference as well.
-					outputCanvas.drawBitmap( charBitmap, textBounds.left + horzOffset + column * bitmapWidth + ( bitmapBounds.width() - frameBounds.width() ) / 2, textBounds.top + vertOffset + line * bitmapHeight + ( bitmapBounds.height() - frameBounds.height() ) / 2, bitmapPaint );
+					outputCanvas.drawBitmap( charBitmap, textBounds.left + horzOffset + column * bitmapWidth + ( frameBounds.width() - backgroundBounds.width() ) / 2, textBounds.top + vertOffset + line * bitmapHeight + ( frameBounds.height() - backgroundBounds.height() ) / 2, bitmapPaint );
 				}
 				index++;
 			}
@@ -305,7 +305,7 @@ public class BubbleEditText extends EditText
 	 * multiplied by screen density when scaled is true, and a failure to read the density leaves
 	 * the scale at 1.
 	 */
-	protected Rect getFrameBounds( boolean scaled )
+	protected Rect getBackgroundBounds( boolean scaled )
 	{
 		float scale = 1.0f;
 		try
@@ -324,7 +324,7 @@ public class BubbleEditText extends EditText
 		if ( xuanType != null )
 		{
 			Theme xuanTypeFacade = xuanType;
-			Bitmap[] bgBitmaps = xuanType.getFrameBitmaps();
+			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			if ( bgBitmaps != null )
 			{
 				result.right = (int)( bgBitmaps[0].getWidth() * scale * 1.0f );
@@ -335,10 +335,10 @@ public class BubbleEditText extends EditText
 	}
 
 	/**
-	 * Size of the picture frame bitmap, with the same density handling as getFrameBounds. It is
+	 * Size of the picture frame bitmap, with the same density handling as getBackgroundBounds. It is
 	 * empty when there is no picture frame.
 	 */
-	protected Rect getBitmapBounds( boolean scalable )
+	protected Rect getFrameBounds( boolean scalable )
 	{
 		float scale = 1.0f;
 		try
@@ -431,7 +431,7 @@ public class BubbleEditText extends EditText
 			}
 			// Wraps at frameCount. The background drawn below uses the already advanced index.
 			frameIndex = ( frameIndex + 1 ) % xuanType.frameCount;
-			Bitmap[] bgBitmaps = xuanType.getFrameBitmaps();
+			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			Bitmap frameBitmap = xuanType.getFrameBitmap();
 
 			Bitmap outputBitmap = null;
@@ -492,10 +492,10 @@ public class BubbleEditText extends EditText
         encoder.setRepeat( 0 );//设置重复次数
         encoder.setQuality( 0 );//设置质量
         encoder.start( fos );//设置输出流
-		Rect frameBounds = getFrameBounds( false ), bitmapBounds = getBitmapBounds( false );
+		Rect backgroundBounds = getBackgroundBounds( false ), frameBounds = getFrameBounds( false );
 		for ( int frame = 0; frame < xuanType.frameCount; frame++ )
 		{
-			Bitmap frameBmp = renderFrame( frame, frameBounds, bitmapBounds );
+			Bitmap frameBmp = renderFrame( frame, backgroundBounds, frameBounds );
 			if ( frameBmp == null )
 			{
 				// renderFrame returns null only for empty text or a zero-sized frame, so the user
@@ -594,13 +594,13 @@ public class BubbleEditText extends EditText
 		// Sizes to the picture frame, and falls back to the background size when the frame width
 		// is zero. EXACTLY takes the given size, AT_MOST caps the frame size, and any other mode
 		// uses the frame size.
-		Rect bitmapBounds = getBitmapBounds( true );
-		if ( bitmapBounds.width() == 0 )
+		Rect bounds = getFrameBounds( true );
+		if ( bounds.width() == 0 )
 		{
-			bitmapBounds = getFrameBounds( true );
+			bounds = getBackgroundBounds( true );
 		}
-		int frameWidth = bitmapBounds.width();
-		int frameHeight = bitmapBounds.height();
+		int frameWidth = bounds.width();
+		int frameHeight = bounds.height();
 		int specWidthMode = MeasureSpec.getMode( widthMeasureSpec );
 		int specWidthSize = MeasureSpec.getSize( widthMeasureSpec );
 		int specHeightMode = MeasureSpec.getMode( heightMeasureSpec );
@@ -638,23 +638,23 @@ public class BubbleEditText extends EditText
 		frameIndex = 0;
 		requestLayout();
 
-		Rect frameBounds = this.getTextBounds( true ), bitmapBounds = this.getFrameBounds( true ), padding = getBitmapBounds( true );
+		Rect textBounds = getTextBounds( true ), backgroundBounds = getBackgroundBounds( true ), frameBounds = getFrameBounds( true );
 
 		// With a picture frame, the background sits centered inside it. The padding adds half the
 		// size difference: a 200 px frame around a 160 px background adds 20 px per side.
-		if ( padding.right != 0 )
+		if ( frameBounds.right != 0 )
 		{
-			int horzDiff = ( padding.right - bitmapBounds.right ) / 2;
-			int vertDiff = ( padding.bottom - bitmapBounds.bottom ) / 2;
-			int left = frameBounds.left + horzDiff;
-			int top = frameBounds.top + vertDiff;
-			int right = bitmapBounds.right - frameBounds.right + horzDiff;
-			int bottom = bitmapBounds.bottom - frameBounds.bottom + vertDiff;
+			int horzDiff = ( frameBounds.right - backgroundBounds.right ) / 2;
+			int vertDiff = ( frameBounds.bottom - backgroundBounds.bottom ) / 2;
+			int left = textBounds.left + horzDiff;
+			int top = textBounds.top + vertDiff;
+			int right = backgroundBounds.right - textBounds.right + horzDiff;
+			int bottom = backgroundBounds.bottom - textBounds.bottom + vertDiff;
 			setPadding( left, top, right, bottom );
 		}
 		else
 		{
-			setPadding( frameBounds.left, frameBounds.top, bitmapBounds.right - frameBounds.right, bitmapBounds.bottom - frameBounds.bottom );
+			setPadding( textBounds.left, textBounds.top, backgroundBounds.right - textBounds.right, backgroundBounds.bottom - textBounds.bottom );
 		}
 		NoNewlineFilter newlineProof = new NoNewlineFilter( this );
 		setFilters( new InputFilter[] { new InputFilter.LengthFilter( xuanType.maxLength ), newlineProof } );
