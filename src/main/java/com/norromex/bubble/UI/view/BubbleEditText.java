@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -167,7 +168,7 @@ public class BubbleEditText extends EditText
 		// wide.
 		canvas.drawText( content, index, index + 1, bitmapWidth * off_h, ( -textBounds.top / 2 ) + ( bitmapHeight * off_v ), paint );
 		// Thinner white strokes are then drawn over the colored outline, at the same position.
-		paint.setColor( 0xffffffff );
+		paint.setColor( Color.WHITE );
 		paint.setStrokeWidth( 0 );
 		canvas.drawText( content, index, index + 1, bitmapWidth * off_h, ( -textBounds.top / 2 ) + ( bitmapHeight * off_v ), paint );
 		paint.setStrokeWidth( textSize / 20.0f );
@@ -246,7 +247,7 @@ public class BubbleEditText extends EditText
 				{
 					column++;
 				}
-				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i + 0, index + 0, frame );
+				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i, index, frame );
 				if ( frameBitmap == null || !RemoteConfig.getInstance().isGifWithPicframe() )
 				{
 					outputCanvas.drawBitmap( charBitmap, textBounds.left + horzOffset + column * bitmapWidth, textBounds.top + vertOffset + line * bitmapHeight, bitmapPaint );
@@ -264,40 +265,40 @@ public class BubbleEditText extends EditText
 	}
 
 	/**
-	 * Draws bmp2 (the background) centered on bmp1 (the picture frame) into a new ARGB_8888
-	 * bitmap. The output takes bmp1's size when bmp1 is present and bmp2's size otherwise. Neither
+	 * Draws background centered on frame (the picture frame) into a new ARGB_8888 bitmap. The
+	 * output takes frame's size when frame is present and background's size otherwise. Neither
 	 * input is changed.
 	 */
-	protected Bitmap overlayBitmaps( Bitmap bmp2, Bitmap bmp1 )
+	protected Bitmap overlayBitmaps( Bitmap background, Bitmap frame )
 	{
-		Bitmap bmp3;
-		if ( bmp1 == null )
+		Bitmap result;
+		if ( frame == null )
 		{
-			bmp3 = Bitmap.createBitmap( bmp2.getWidth(), bmp2.getHeight(), Bitmap.Config.ARGB_8888 );
+			result = Bitmap.createBitmap( background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888 );
 		}
 		else
 		{
-			bmp3 = Bitmap.createBitmap( bmp1.getWidth(), bmp1.getHeight(), Bitmap.Config.ARGB_8888 );
+			result = Bitmap.createBitmap( frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888 );
 		}
-		Canvas canvas = new Canvas( bmp3 );
+		Canvas canvas = new Canvas( result );
 		Paint paint = new Paint();
 		paint.setFilterBitmap( true );
-		if ( bmp1 == null )
+		if ( frame == null )
 		{
-			if ( bmp2 != null )
+			if ( background != null )
 			{
-				canvas.drawBitmap( bmp2, 0, 0, paint );
+				canvas.drawBitmap( background, 0, 0, paint );
 			}
 		}
 		else
 		{
-			canvas.drawBitmap( bmp1, 0, 0, paint );
-			if ( bmp2 != null )
+			canvas.drawBitmap( frame, 0, 0, paint );
+			if ( background != null )
 			{
-				canvas.drawBitmap( bmp2, ( bmp1.getWidth() - bmp2.getWidth() ) / 2, ( bmp1.getHeight() - bmp2.getHeight() ) / 2, paint );
+				canvas.drawBitmap( background, ( frame.getWidth() - background.getWidth() ) / 2, ( frame.getHeight() - background.getHeight() ) / 2, paint );
 			}
 		}
-		return bmp3;
+		return result;
 	}
 
 	/**
@@ -323,12 +324,11 @@ public class BubbleEditText extends EditText
 		result.bottom = (int)( 80 * scale );
 		if ( xuanType != null )
 		{
-			Theme xuanTypeFacade = xuanType;
 			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			if ( bgBitmaps != null )
 			{
-				result.right = (int)( bgBitmaps[0].getWidth() * scale * 1.0f );
-				result.bottom = (int)( bgBitmaps[0].getHeight() * scale * 1.0f );
+				result.right = (int)( bgBitmaps[0].getWidth() * scale );
+				result.bottom = (int)( bgBitmaps[0].getHeight() * scale );
 			}
 		}
 		return result;
@@ -422,11 +422,11 @@ public class BubbleEditText extends EditText
 				{
 					continue;
 				}
-				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i + 0, index + 0, frameIndex );
+				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i, index, frameIndex );
 				// Marking the bitmap as default density lets the ImageSpan scale it to the
 				// screen's density.
 				charBitmap.setDensity( DisplayMetrics.DENSITY_DEFAULT );
-				getText().setSpan( new ImageSpan( context, charBitmap ), 0 + i, 0 + i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+				getText().setSpan( new ImageSpan( context, charBitmap ), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 				index++;
 			}
 			// Wraps at frameCount. The background drawn below uses the already advanced index.
@@ -446,9 +446,9 @@ public class BubbleEditText extends EditText
 			}
 			else
 			{
-				setBackgroundColor( 0x00000000 );
+				setBackgroundColor( Color.TRANSPARENT );
 			}
-			setTextColor( 0xff000000 );
+			setTextColor( Color.BLACK );
 		}
 	}
 
@@ -564,7 +564,6 @@ public class BubbleEditText extends EditText
 	 */
 	public void clearTempFiles()
 	{
-		AppStorage config = AppDelegate.getInstance().config;
 		String path = AppStorage.getRootDir();
 		File dir = new File( path );
 		if ( dir.isDirectory() )
@@ -633,7 +632,7 @@ public class BubbleEditText extends EditText
 		{
 			return;
 		}
-		setTextColor( 0x00000000 );
+		setTextColor( Color.TRANSPARENT );
 		xuanType = newStyle;
 		frameIndex = 0;
 		requestLayout();
