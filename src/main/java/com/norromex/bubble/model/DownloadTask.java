@@ -37,8 +37,6 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean> {
    * Stops at the first failure; files already fetched are kept, and the result is false.
    */
   protected Boolean downloadFrames(final Void... params) {
-    Boolean result = (false);
-
     String frameName;
     String framePath;
 
@@ -50,7 +48,7 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean> {
 
       // Rejects a baseName that resolves outside the bubble directory, e.g. one holding "../".
       if (!isInsideDir(bubbleDir, framePath)) {
-        return result;
+        return false;
       }
 
       Boolean ok = FileUtils.downloadFile(theme.urlBase + theme.baseName + "_" + i + ".png",
@@ -58,13 +56,11 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean> {
                                       null,
                                       null);
       if (!ok) {
-        return result;
+        return false;
       }
     }
 
-    result = (true);
-
-    return result;
+    return true;
   }
 
   private static boolean isInsideDir(String dir, String path) {

@@ -112,9 +112,9 @@ public class Theme {
 			theme.frameName = MapHelper.getString(info, "picframe");
 
 			//1 - 每次文字随机；2 - 每次文字按序切换；3 - 每次文字按序切换文字和边框同时切换；4 - 每次文字不变化
-			int rt = MapHelper.getInt(info, "text_switch", 0);
+			int textSwitchValue = MapHelper.getInt(info, "text_switch", 0);
 			// Null when text_switch is missing or outside 1 to 4.
-			theme.textSwitch = TextSwitch.fromValue(rt);
+			theme.textSwitch = TextSwitch.fromValue(textSwitchValue);
 
 			//top
 			theme.top = MapHelper.getInt(info, "top", 0);
@@ -126,10 +126,10 @@ public class Theme {
 			theme.promote = MapHelper.getInt(info, "promote", 0);
 
 			//颜色数组
-			List<String> coloros = MapHelper.getList(info, "text_colors");
-			theme.textColors = new Integer[coloros.size()];
+			List<String> colors = MapHelper.getList(info, "text_colors");
+			theme.textColors = new Integer[colors.size()];
 			int idx = 0;
-			for (String color : coloros) {
+			for (String color : colors) {
 				// An entry that cannot be parsed stays 0.
 				theme.textColors[idx] = 0;
 				try {
@@ -149,11 +149,11 @@ public class Theme {
 			// Stays 0 for an empty list.
 			theme.maxTextSize = 0;
 			idx = 0;
-			for (Integer sizeX : textSizes) {
-				theme.textSizes[idx++] = sizeX;
+			for (Integer textSize : textSizes) {
+				theme.textSizes[idx++] = textSize;
 				// A null entry fails unboxing here, and the whole theme becomes null.
-				if (sizeX > theme.maxTextSize) {
-					theme.maxTextSize = sizeX;
+				if (textSize > theme.maxTextSize) {
+					theme.maxTextSize = textSize;
 				}
 			}
 
@@ -190,13 +190,13 @@ public class Theme {
 			theme.textOffset = new Point();
 			idx = 0;
 			// Only the first two entries are used, as x and y; missing ones stay 0.
-			for (Integer offsetX : offsets) {
+			for (Integer offset : offsets) {
 				switch (idx) {
 					case 0:
-						theme.textOffset.x = offsetX;
+						theme.textOffset.x = offset;
 						break;
 					case 1:
-						theme.textOffset.y = offsetX;
+						theme.textOffset.y = offset;
 						break;
 				}
 				idx ++;
@@ -226,7 +226,7 @@ public class Theme {
 	 * depending on source. The frame always comes from assets. Failures are printed and leave the
 	 * view as it was.
 	 */
-	public void loadImages(Context context, ImageView imageView, ImageView frameView, DisplayImageOptions listener) {
+	public void loadImages(Context context, ImageView imageView, ImageView frameView, DisplayImageOptions options) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 
 		imageLoader.cancelDisplayTask(imageView);
@@ -234,7 +234,7 @@ public class Theme {
 		switch (source) {
 			case HOT://online
 				// urlBase is joined directly to the file name, so it must end with a slash.
-				imageLoader.displayImage(urlBase + baseName + "_0.png", imageView, listener);
+				imageLoader.displayImage(urlBase + baseName + "_0.png", imageView, options);
 				break;
 
 			case DOWNLOADED:
@@ -293,8 +293,6 @@ public class Theme {
 
 	public boolean isDownloaded() {
 		// True only when every background file is present; a bgCount of 0 gives true.
-		boolean result = false;
-
 		String fname;
 		String fpath;
 
@@ -303,13 +301,11 @@ public class Theme {
 			fpath = ((BubbleConfig) AppDelegate.getInstance().config).getBubbleDir() + fname;
 
 			if (!new File(fpath).exists()) {
-				return result;
+				return false;
 			}
 		}
 
-		result = true;
-
-		return result;
+		return true;
 	}
 
 	public Bitmap[] getBackgroundBitmaps() {
