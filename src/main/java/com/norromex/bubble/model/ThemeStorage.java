@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 import android.util.Log;
 
 import com.norromex.bubble.AppDelegate;
+import com.norromex.bubble.BubbleConfig;
 import com.norromex.utility.FileUtils;
 import com.norromex.utility.JsonUtils;
 import com.norromex.utility.NotificationCenter;
@@ -82,7 +83,7 @@ public class ThemeStorage {
 				//load to local
 				for (int i = 0; i < theme.bgCount; i++) {
 					String fname = theme.baseName + "_" + i + ".png";
-					String fpath = ((com.norromex.bubble.BubbleConfig) AppDelegate.getInstance().config).getBubbleDir() + fname;
+					String fpath = ((BubbleConfig) AppDelegate.getInstance().config).getBubbleDir() + fname;
 
 					FileUtils.copyAsset(AppDelegate.getInstance(), fname, fpath);
 				}
@@ -165,15 +166,15 @@ public class ThemeStorage {
 		Map jsonMap = JsonUtils.parseJsonMap(jsonString);
 		if (jsonMap == null ||
 			!(jsonMap instanceof Map) ||
-			((Map) jsonMap).get("items") == null ||
-			!(((Map) jsonMap).get("items") instanceof List)) {
+			jsonMap.get("items") == null ||
+			!(jsonMap.get("items") instanceof List)) {
 			// no usable items, nothing to load
 		} else {
-			List packageItems = (List) ((Map) jsonMap).get("items");
+			List packageItems = (List) jsonMap.get("items");
 	
 			/////////////////////////////////////
 			if (packageItems != null) {
-				int n = Integer.valueOf(packageItems.size());
+				int n = packageItems.size();
 	
 				Theme theme;
 				for (int i = 0; i < n; i++) {
@@ -219,15 +220,15 @@ public class ThemeStorage {
 
 			// Defaults to empty when the JSON has no string urlBase.
 			String urlBase = "";
-			if (((Map) jsonMap).get("urlBase") != null && ((Map) jsonMap).get("urlBase")instanceof String) {
-				urlBase = (String) ((Map) jsonMap).get("urlBase");
+			if (jsonMap.get("urlBase") != null && jsonMap.get("urlBase") instanceof String) {
+				urlBase = (String) jsonMap.get("urlBase");
 			}
 			
-			if (((Map) jsonMap).get("items") != null && ((Map) jsonMap).get("items") instanceof List) {
-				List onlineItems = (List)((Map) jsonMap).get("items");
+			if (jsonMap.get("items") != null && jsonMap.get("items") instanceof List) {
+				List onlineItems = (List) jsonMap.get("items");
 				
 					if (onlineItems != null) {
-						int n = Integer.valueOf(onlineItems.size());
+						int n = onlineItems.size();
 	
 						Theme theme;
 						for (int i = 0; i < n; i++) {
@@ -257,13 +258,12 @@ public class ThemeStorage {
 		
 		try {
 			String jsonString = FileUtils.readFileToString(fpath);
-			JsonUtils jsonUtils = new JsonUtils();
 			// The file is the JSON array that saveLocal writes.
 			JSONArray json = new JSONArray(jsonString);
-			List jsonList = (List)jsonUtils.toList(json);
+			List jsonList = JsonUtils.toList(json);
 			
 			if (jsonList != null) {
-				int n = Integer.valueOf(jsonList.size());
+				int n = jsonList.size();
 	
 				Theme theme;
 				for (int i = 0; i < n; i++) {
