@@ -2,6 +2,7 @@ package org.calbeto;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -28,7 +29,7 @@ public class LoadingDialog {
 		d.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		d.setContentView(R$layout.svprogresshud);
 		Window window = d.getWindow();
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		// the layout's own box (svprogresshud_bg) is all that shows
 		TextView text = (TextView) d.findViewById(R$id.waitloadingtextview);
 		if (message == null || message.length() == 0) {

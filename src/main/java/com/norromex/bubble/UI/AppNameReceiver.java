@@ -22,9 +22,9 @@ class AppNameReceiver extends BroadcastReceiver {
     if (!bundle.containsKey("app_name")) {
       return;
     }
-    String s = bundle.getString("app_name");
-    if (s != null) {
-      activity.showOverlayDialog(s);
+    String appName = bundle.getString("app_name");
+    if (appName != null) {
+      activity.showOverlayDialog(appName);
     }
   }
 }

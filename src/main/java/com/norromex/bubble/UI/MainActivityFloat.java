@@ -59,11 +59,11 @@ public class MainActivityFloat extends MainActivityBase {
 
     overlayDialog.setOnCancelListener(new DialogCancelListener(this));
 
-    Button btn1 = (Button)window.findViewById(R.id.btn_1);
-    btn1.setOnClickListener(new UpdateClickListener(this, url, xuanName));
+    Button installButton = (Button)window.findViewById(R.id.btn_1);
+    installButton.setOnClickListener(new UpdateClickListener(this, url, xuanName));
 
-    Button btn2 = (Button)window.findViewById(R.id.btn_2);
-    btn2.setOnClickListener(new CancelClickListener(this));
+    Button cancelButton = (Button)window.findViewById(R.id.btn_2);
+    cancelButton.setOnClickListener(new CancelClickListener(this));
   }
 
   @Override

@@ -20,12 +20,12 @@ public class MarginAnimation extends Animation {
     int toMargin;
 
     @Override
-    protected void applyTransformation(float v, Transformation tFormation) {
+    protected void applyTransformation(float interpolatedTime, Transformation t) {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)view.getLayoutParams();
-        // v runs from 0 to 1: going from 100 to 0 gives 50 at v=0.5.
+        // interpolatedTime runs from 0 to 1: going from 100 to 0 gives 50 at 0.5.
         layoutParams.bottomMargin =
-                (int)(fromMargin + (toMargin - fromMargin) * v);
+                (int)(fromMargin + (toMargin - fromMargin) * interpolatedTime);
         view.setLayoutParams(layoutParams);
     }
 

@@ -16,7 +16,7 @@ class RefreshCallback implements Handler.Callback
 	}
 
 	@Override
-	public boolean handleMessage( Message arg0 )
+	public boolean handleMessage( Message msg )
 	{
 		//发送延时信息
 		editText.refreshFrame();

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
-import android.view.animation.RotateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -86,8 +85,7 @@ public class XuanTypeAdapter extends BaseAdapter
 			button.setVisibility( View.VISIBLE );
 			price.setVisibility( View.VISIBLE );
 			price.setText( "" + xuanType.price );
-			RotateAnimation ra = ( RotateAnimation )AnimationUtils.loadAnimation( parentView.activity, R.anim.rotate );
-			price.setAnimation( ra );
+			price.setAnimation( AnimationUtils.loadAnimation( parentView.activity, R.anim.rotate ) );
 		}
 		else
 		{
