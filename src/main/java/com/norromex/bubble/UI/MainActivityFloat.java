@@ -59,11 +59,11 @@ public class MainActivityFloat extends MainActivityBase {
 
     overlayDialog.setOnCancelListener(new DialogCancelListener(this));
 
-    Button btn1 = (Button)window.findViewById(R.id.btn_1);
-    btn1.setOnClickListener(new UpdateClickListener(this, url, xuanName));
+    Button installButton = (Button)window.findViewById(R.id.btn_1);
+    installButton.setOnClickListener(new UpdateClickListener(this, url, xuanName));
 
-    Button btn2 = (Button)window.findViewById(R.id.btn_2);
-    btn2.setOnClickListener(new CancelClickListener(this));
+    Button cancelButton = (Button)window.findViewById(R.id.btn_2);
+    cancelButton.setOnClickListener(new CancelClickListener(this));
   }
 
   @Override
@@ -76,7 +76,7 @@ public class MainActivityFloat extends MainActivityBase {
 
     titleView = (TextView)findViewById(R.id.title_text);
     editText = (BubbleEditText)findViewById(R.id.edit_text);
-    leftButton = (Button)findViewById(R.id.send_btn);
+    sendButton = (Button)findViewById(R.id.send_btn);
     sideButton = (Button)findViewById(R.id.left_btn);
     xuanSelectView = (BubbleSelectView)findViewById(R.id.xuan_select_view);
     rightButton = (Button)findViewById(R.id.show_btn);
@@ -86,7 +86,7 @@ public class MainActivityFloat extends MainActivityBase {
   }
 
   @Override
-  public void getShareTargets() {
+  public void onKeyboardShown() {
     // 把后面padding移除掉
     FrameLayout frameLayout = (FrameLayout)view;
     view.setPadding(frameLayout.getPaddingLeft(), frameLayout.getPaddingTop(),

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -167,7 +168,7 @@ public class BubbleEditText extends EditText
 		// wide.
 		canvas.drawText( content, index, index + 1, bitmapWidth * off_h, ( -textBounds.top / 2 ) + ( bitmapHeight * off_v ), paint );
 		// Thinner white strokes are then drawn over the colored outline, at the same position.
-		paint.setColor( 0xffffffff );
+		paint.setColor( Color.WHITE );
 		paint.setStrokeWidth( 0 );
 		canvas.drawText( content, index, index + 1, bitmapWidth * off_h, ( -textBounds.top / 2 ) + ( bitmapHeight * off_v ), paint );
 		paint.setStrokeWidth( textSize / 20.0f );
@@ -177,19 +178,19 @@ public class BubbleEditText extends EditText
 
 	/**
 	 * Composes one GIF frame: the background, an optional picture frame, and each character cell.
-	 * Returns null when the text is empty or frameBounds has no area.
+	 * Returns null when the text is empty or backgroundBounds has no area.
 	 */
-	protected Bitmap renderFrame( int frame, final Rect frameBounds, final Rect bitmapBounds )
+	protected Bitmap renderFrame( int frame, final Rect backgroundBounds, final Rect frameBounds )
 	{
 		int textLength = getText().length();
 		Bitmap outputBitmap = null;
 		Editable content = getText();
 
-		if ( frameBounds.width() != 0 && frameBounds.height() != 0 && textLength != 0 )
+		if ( backgroundBounds.width() != 0 && backgroundBounds.height() != 0 && textLength != 0 )
 		{
 			int bitmapWidth = xuanType.maxTextSize, bitmapHeight = xuanType.maxTextSize;
 
-			Bitmap[] bgBitmaps = xuanType.getFrameBitmaps();
+			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			Bitmap frameBitmap = xuanType.getFrameBitmap();
 
 			if ( frameBitmap == null || !RemoteConfig.getInstance().isGifWithPicframe() )
@@ -246,7 +247,7 @@ public class BubbleEditText extends EditText
 				{
 					column++;
 				}
-				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i + 0, index + 0, frame );
+				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i, index, frame );
 				if ( frameBitmap == null || !RemoteConfig.getInstance().isGifWithPicframe() )
 				{
 					outputCanvas.drawBitmap( charBitmap, textBounds.left + horzOffset + column * bitmapWidth, textBounds.top + vertOffset + line * bitmapHeight, bitmapPaint );
@@ -255,7 +256,7 @@ public class BubbleEditText extends EditText
 				{
 					// overlayBitmaps centers the background inside the picture frame, so the cells
 					// shift by half the size difference as well.
-					outputCanvas.drawBitmap( charBitmap, textBounds.left + horzOffset + column * bitmapWidth + ( bitmapBounds.width() - frameBounds.width() ) / 2, textBounds.top + vertOffset + line * bitmapHeight + ( bitmapBounds.height() - frameBounds.height() ) / 2, bitmapPaint );
+					outputCanvas.drawBitmap( charBitmap, textBounds.left + horzOffset + column * bitmapWidth + ( frameBounds.width() - backgroundBounds.width() ) / 2, textBounds.top + vertOffset + line * bitmapHeight + ( frameBounds.height() - backgroundBounds.height() ) / 2, bitmapPaint );
 				}
 				index++;
 			}
@@ -264,40 +265,40 @@ public class BubbleEditText extends EditText
 	}
 
 	/**
-	 * Draws bmp2 (the background) centered on bmp1 (the picture frame) into a new ARGB_8888
-	 * bitmap. The output takes bmp1's size when bmp1 is present and bmp2's size otherwise. Neither
+	 * Draws background centered on frame (the picture frame) into a new ARGB_8888 bitmap. The
+	 * output takes frame's size when frame is present and background's size otherwise. Neither
 	 * input is changed.
 	 */
-	protected Bitmap overlayBitmaps( Bitmap bmp2, Bitmap bmp1 )
+	protected Bitmap overlayBitmaps( Bitmap background, Bitmap frame )
 	{
-		Bitmap bmp3;
-		if ( bmp1 == null )
+		Bitmap result;
+		if ( frame == null )
 		{
-			bmp3 = Bitmap.createBitmap( bmp2.getWidth(), bmp2.getHeight(), Bitmap.Config.ARGB_8888 );
+			result = Bitmap.createBitmap( background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888 );
 		}
 		else
 		{
-			bmp3 = Bitmap.createBitmap( bmp1.getWidth(), bmp1.getHeight(), Bitmap.Config.ARGB_8888 );
+			result = Bitmap.createBitmap( frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888 );
 		}
-		Canvas canvas = new Canvas( bmp3 );
+		Canvas canvas = new Canvas( result );
 		Paint paint = new Paint();
 		paint.setFilterBitmap( true );
-		if ( bmp1 == null )
+		if ( frame == null )
 		{
-			if ( bmp2 != null )
+			if ( background != null )
 			{
-				canvas.drawBitmap( bmp2, 0, 0, paint );
+				canvas.drawBitmap( background, 0, 0, paint );
 			}
 		}
 		else
 		{
-			canvas.drawBitmap( bmp1, 0, 0, paint );
-			if ( bmp2 != null )
+			canvas.drawBitmap( frame, 0, 0, paint );
+			if ( background != null )
 			{
-				canvas.drawBitmap( bmp2, ( bmp1.getWidth() - bmp2.getWidth() ) / 2, ( bmp1.getHeight() - bmp2.getHeight() ) / 2, paint );
+				canvas.drawBitmap( background, ( frame.getWidth() - background.getWidth() ) / 2, ( frame.getHeight() - background.getHeight() ) / 2, paint );
 			}
 		}
-		return bmp3;
+		return result;
 	}
 
 	/**
@@ -305,7 +306,7 @@ public class BubbleEditText extends EditText
 	 * multiplied by screen density when scaled is true, and a failure to read the density leaves
 	 * the scale at 1.
 	 */
-	protected Rect getFrameBounds( boolean scaled )
+	protected Rect getBackgroundBounds( boolean scaled )
 	{
 		float scale = 1.0f;
 		try
@@ -323,22 +324,21 @@ public class BubbleEditText extends EditText
 		result.bottom = (int)( 80 * scale );
 		if ( xuanType != null )
 		{
-			Theme xuanTypeFacade = xuanType;
-			Bitmap[] bgBitmaps = xuanType.getFrameBitmaps();
+			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			if ( bgBitmaps != null )
 			{
-				result.right = (int)( bgBitmaps[0].getWidth() * scale * 1.0f );
-				result.bottom = (int)( bgBitmaps[0].getHeight() * scale * 1.0f );
+				result.right = (int)( bgBitmaps[0].getWidth() * scale );
+				result.bottom = (int)( bgBitmaps[0].getHeight() * scale );
 			}
 		}
 		return result;
 	}
 
 	/**
-	 * Size of the picture frame bitmap, with the same density handling as getFrameBounds. It is
+	 * Size of the picture frame bitmap, with the same density handling as getBackgroundBounds. It is
 	 * empty when there is no picture frame.
 	 */
-	protected Rect getBitmapBounds( boolean scalable )
+	protected Rect getFrameBounds( boolean scalable )
 	{
 		float scale = 1.0f;
 		try
@@ -422,16 +422,16 @@ public class BubbleEditText extends EditText
 				{
 					continue;
 				}
-				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i + 0, index + 0, frameIndex );
+				Bitmap charBitmap = renderChar( bitmapWidth, bitmapHeight, content, i, index, frameIndex );
 				// Marking the bitmap as default density lets the ImageSpan scale it to the
 				// screen's density.
 				charBitmap.setDensity( DisplayMetrics.DENSITY_DEFAULT );
-				getText().setSpan( new ImageSpan( context, charBitmap ), 0 + i, 0 + i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
+				getText().setSpan( new ImageSpan( context, charBitmap ), i, i + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE );
 				index++;
 			}
 			// Wraps at frameCount. The background drawn below uses the already advanced index.
 			frameIndex = ( frameIndex + 1 ) % xuanType.frameCount;
-			Bitmap[] bgBitmaps = xuanType.getFrameBitmaps();
+			Bitmap[] bgBitmaps = xuanType.getBackgroundBitmaps();
 			Bitmap frameBitmap = xuanType.getFrameBitmap();
 
 			Bitmap outputBitmap = null;
@@ -446,9 +446,9 @@ public class BubbleEditText extends EditText
 			}
 			else
 			{
-				setBackgroundColor( 0x00000000 );
+				setBackgroundColor( Color.TRANSPARENT );
 			}
-			setTextColor( 0xff000000 );
+			setTextColor( Color.BLACK );
 		}
 	}
 
@@ -492,10 +492,10 @@ public class BubbleEditText extends EditText
         encoder.setRepeat( 0 );//设置重复次数
         encoder.setQuality( 0 );//设置质量
         encoder.start( fos );//设置输出流
-		Rect frameBounds = getFrameBounds( false ), bitmapBounds = getBitmapBounds( false );
+		Rect backgroundBounds = getBackgroundBounds( false ), frameBounds = getFrameBounds( false );
 		for ( int frame = 0; frame < xuanType.frameCount; frame++ )
 		{
-			Bitmap frameBmp = renderFrame( frame, frameBounds, bitmapBounds );
+			Bitmap frameBmp = renderFrame( frame, backgroundBounds, frameBounds );
 			if ( frameBmp == null )
 			{
 				// renderFrame returns null only for empty text or a zero-sized frame, so the user
@@ -564,7 +564,6 @@ public class BubbleEditText extends EditText
 	 */
 	public void clearTempFiles()
 	{
-		AppStorage config = AppDelegate.getInstance().config;
 		String path = AppStorage.getRootDir();
 		File dir = new File( path );
 		if ( dir.isDirectory() )
@@ -594,13 +593,13 @@ public class BubbleEditText extends EditText
 		// Sizes to the picture frame, and falls back to the background size when the frame width
 		// is zero. EXACTLY takes the given size, AT_MOST caps the frame size, and any other mode
 		// uses the frame size.
-		Rect bitmapBounds = getBitmapBounds( true );
-		if ( bitmapBounds.width() == 0 )
+		Rect bounds = getFrameBounds( true );
+		if ( bounds.width() == 0 )
 		{
-			bitmapBounds = getFrameBounds( true );
+			bounds = getBackgroundBounds( true );
 		}
-		int frameWidth = bitmapBounds.width();
-		int frameHeight = bitmapBounds.height();
+		int frameWidth = bounds.width();
+		int frameHeight = bounds.height();
 		int specWidthMode = MeasureSpec.getMode( widthMeasureSpec );
 		int specWidthSize = MeasureSpec.getSize( widthMeasureSpec );
 		int specHeightMode = MeasureSpec.getMode( heightMeasureSpec );
@@ -633,28 +632,28 @@ public class BubbleEditText extends EditText
 		{
 			return;
 		}
-		setTextColor( 0x00000000 );
+		setTextColor( Color.TRANSPARENT );
 		xuanType = newStyle;
 		frameIndex = 0;
 		requestLayout();
 
-		Rect frameBounds = this.getTextBounds( true ), bitmapBounds = this.getFrameBounds( true ), padding = getBitmapBounds( true );
+		Rect textBounds = getTextBounds( true ), backgroundBounds = getBackgroundBounds( true ), frameBounds = getFrameBounds( true );
 
 		// With a picture frame, the background sits centered inside it. The padding adds half the
 		// size difference: a 200 px frame around a 160 px background adds 20 px per side.
-		if ( padding.right != 0 )
+		if ( frameBounds.right != 0 )
 		{
-			int horzDiff = ( padding.right - bitmapBounds.right ) / 2;
-			int vertDiff = ( padding.bottom - bitmapBounds.bottom ) / 2;
-			int left = frameBounds.left + horzDiff;
-			int top = frameBounds.top + vertDiff;
-			int right = bitmapBounds.right - frameBounds.right + horzDiff;
-			int bottom = bitmapBounds.bottom - frameBounds.bottom + vertDiff;
+			int horzDiff = ( frameBounds.right - backgroundBounds.right ) / 2;
+			int vertDiff = ( frameBounds.bottom - backgroundBounds.bottom ) / 2;
+			int left = textBounds.left + horzDiff;
+			int top = textBounds.top + vertDiff;
+			int right = backgroundBounds.right - textBounds.right + horzDiff;
+			int bottom = backgroundBounds.bottom - textBounds.bottom + vertDiff;
 			setPadding( left, top, right, bottom );
 		}
 		else
 		{
-			setPadding( frameBounds.left, frameBounds.top, bitmapBounds.right - frameBounds.right, bitmapBounds.bottom - frameBounds.bottom );
+			setPadding( textBounds.left, textBounds.top, backgroundBounds.right - textBounds.right, backgroundBounds.bottom - textBounds.bottom );
 		}
 		NoNewlineFilter newlineProof = new NoNewlineFilter( this );
 		setFilters( new InputFilter[] { new InputFilter.LengthFilter( xuanType.maxLength ), newlineProof } );
