@@ -484,12 +484,12 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        cn.jpush.android.api.d.a(this);
+        cn.jpush.android.api.JPushInterface.init(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        cn.jpush.android.api.d.b(this);
+        cn.jpush.android.api.JPushInterface.activityStopped(this);
     }
 }

@@ -308,9 +308,9 @@ public class AppDelegateBase extends Application {
         }
 
         if (getInstance().config.initialized) {
-            cn.jpush.android.api.d.a(true);
+            cn.jpush.android.api.JPushInterface.setDebugMode(true);
         }
-        cn.jpush.android.api.d.a(this);
+        cn.jpush.android.api.JPushInterface.init(this);
 
         File cacheDir = getExternalCacheDir();
         if (cacheDir != null && !cacheDir.exists())

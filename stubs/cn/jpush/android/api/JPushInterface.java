@@ -1,12 +1,13 @@
 /*
- * Stand-in for the push SDK's facade (ProGuard name d; the app calls it): a(boolean) debug mode
- * (logs from VERBOSE up, else from INFO up), a(Context) init, called by the application at start
- * and by each screen's onStart (records the package and starts the push service, whose setup runs
- * once per service), b(Context) from each screen's onStop, which does nothing: the push server
- * it would tell is not here. Each returns at once and never throws.
+ * Stand-in for the push SDK's facade (the app calls it): setDebugMode (logs from VERBOSE up, else
+ * from INFO up), init, called by the application at start and by each screen's onStart (records
+ * the package and starts the push service, whose setup runs once per service), activityStopped
+ * from each screen's onStop, which does nothing: the push server it would tell is not here. Each
+ * returns at once and never throws.
  */
 package cn.jpush.android.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -14,13 +15,13 @@ import android.util.Log;
 import cn.jpush.android.PushConstants;
 import cn.jpush.android.service.PushService;
 
-public class d {
+public class JPushInterface {
 
-    public static void a(boolean debugMode) {
+    public static void setDebugMode(boolean debugMode) {
         PushService.logLevel = debugMode ? Log.VERBOSE : Log.INFO;
     }
 
-    public static void a(Context context) {
+    public static void init(Context context) {
         try {
             if (context == null) {
                 return;
@@ -36,6 +37,6 @@ public class d {
         }
     }
 
-    public static void b(Context context) {
+    public static void activityStopped(Activity activity) {
     }
 }
