@@ -6,7 +6,7 @@
  *   check, which registers PushReceiver at run time when the manifest does not declare it) and
  *   the device id (PushHelper.getCachedDeviceId), kept in deviceId.
  * - onStartCommand with EXTRA_MESSAGE (the message JSON text: where a delivered message enters), EXTRA_MESSAGE_ID
- *   and EXTRA_KIND (the message class's name: PushMessage2, the default, PushAction or PopupAction):
+ *   and EXTRA_KIND (the message class's name: InAppMessage, the default, PushAction or PopupAction):
  *   the message is made, read (PushMessage.parseConfig) and, when that succeeds, prepared (onPrepare).
  * - onStartCommand with EXTRA_PUSH_MESSAGE (a PushMessage, from ServiceHelper.sendToService or
  *   enqueueMessage): handOver.
@@ -40,7 +40,7 @@ import cn.jpush.android.cache.PopupAction;
 import cn.jpush.android.cache.PushAction;
 import cn.jpush.android.cache.PushInfo;
 import cn.jpush.android.cache.PushMessage;
-import cn.jpush.android.cache.PushMessage2;
+import cn.jpush.android.cache.InAppMessage;
 import cn.jpush.android.codec.Logger;
 import cn.jpush.android.codec.PushHelper;
 import cn.jpush.android.codec.StringUtils;
@@ -57,7 +57,7 @@ public class PushService extends Service {
     /** Extra: the message id (String). */
     public static final String EXTRA_MESSAGE_ID = MessageKey.class.getName();
 
-    /** Extra: the name of the message's class (String); PushMessage2 when absent. */
+    /** Extra: the name of the message's class (String); InAppMessage when absent. */
     public static final String EXTRA_KIND = Class.class.getName();
 
     /** Extra: a PushMessage handed over by ServiceHelper (Serializable). */
@@ -161,7 +161,7 @@ public class PushService extends Service {
         } else if (PopupAction.class.getName().equals(kind)) {
             message = new PopupAction();
         } else {
-            message = new PushMessage2();
+            message = new InAppMessage();
         }
         message.msgId = msgId;
         JSONObject data;
@@ -182,8 +182,8 @@ public class PushService extends Service {
      * are downloaded (PushMessage.downloadResources) and the banner notified.
      */
     static void handOver(Context context, PushMessage message) {
-        if (message instanceof PushMessage2) {
-            PushMessage2 inApp = (PushMessage2) message;
+        if (message instanceof InAppMessage) {
+            InAppMessage inApp = (InAppMessage) message;
             if (inApp.richContent != null) {
                 inApp.richContent.message.onPrepare(context);
             } else {

@@ -12,7 +12,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import cn.jpush.android.cache.PushMessage;
-import cn.jpush.android.cache.PushMessage2;
+import cn.jpush.android.cache.InAppMessage;
 
 public final class ServiceHelper {
 
@@ -25,7 +25,7 @@ public final class ServiceHelper {
     }
 
     /** The push service queues the in-app message and fetches its page (PushService.handOver). */
-    public static void enqueueMessage(Context context, PushMessage2 message) {
+    public static void enqueueMessage(Context context, InAppMessage message) {
         handToService(context, message);
     }
 

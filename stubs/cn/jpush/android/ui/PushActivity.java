@@ -16,7 +16,7 @@ import cn.jpush.android.cache.InAppHandler;
 import cn.jpush.android.cache.InAppMessageView;
 import cn.jpush.android.cache.PushInfo;
 import cn.jpush.android.cache.PushMessage;
-import cn.jpush.android.cache.PushMessage2;
+import cn.jpush.android.cache.InAppMessage;
 import cn.jpush.android.cache.RichContent;
 import cn.jpush.android.codec.StringUtils;
 
@@ -40,7 +40,7 @@ public class PushActivity extends Activity {
         if (!StringUtils.isEmpty(page)) {
             view.showWebPage(page, false, true);
         }
-        RichContent content = message instanceof PushMessage2 ? ((PushMessage2) message).richContent : null;
+        RichContent content = message instanceof InAppMessage ? ((InAppMessage) message).richContent : null;
         if (content != null) {
             InAppHandler.showImages(view, content.iconPath, content.imagePath);
         }
@@ -78,8 +78,8 @@ public class PushActivity extends Activity {
         if (message instanceof PushInfo) {
             return ((PushInfo) message).localUrl;
         }
-        if (message instanceof PushMessage2 && ((PushMessage2) message).richContent != null) {
-            return ((PushMessage2) message).richContent.localPath;
+        if (message instanceof InAppMessage && ((InAppMessage) message).richContent != null) {
+            return ((InAppMessage) message).richContent.localPath;
         }
         return null;
     }

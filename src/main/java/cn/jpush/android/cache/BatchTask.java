@@ -8,16 +8,16 @@ import cn.jpush.android.service.ServiceHelper;
 /**
  * Prepares a message with a list of files on its own thread: downloads them all
  * (PushMessage.downloadResources, which reports and drops the message when one fails), then
- * reports the message with the given status and delivers it (PushMessage2.deliver).
+ * reports the message with the given status and delivers it (InAppMessage.deliver).
  */
 final class BatchTask extends Thread {
 
-	private final PushMessage2 owner;
+	private final InAppMessage owner;
 	private final Context context;
 	private final int mode;
-	private final PushMessage2 message;
+	private final InAppMessage message;
 
-	BatchTask(PushMessage2 owner, Context context, int mode, PushMessage2 message) {
+	BatchTask(InAppMessage owner, Context context, int mode, InAppMessage message) {
 		this.owner = owner;
 		this.context = context;
 		this.mode = mode;
@@ -31,7 +31,7 @@ final class BatchTask extends Thread {
 				return;
 			}
 			ServiceHelper.reportStatus(message.msgId, mode, context);
-			PushMessage2.deliver(owner, message, context);
+			InAppMessage.deliver(owner, message, context);
 		} catch (RuntimeException e) {
 			Logger.errorWithException("", "", e);
 		}

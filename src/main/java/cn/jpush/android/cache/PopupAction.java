@@ -9,7 +9,7 @@ import cn.jpush.android.codec.Logger;
 import cn.jpush.android.codec.PushHelper;
 import cn.jpush.android.service.ServiceHelper;
 
-public final class PopupAction extends PushMessage2 {
+public final class PopupAction extends InAppMessage {
 	public PopupAction() {
 		type = 3;
 		richContent = null;
@@ -18,7 +18,7 @@ public final class PopupAction extends PushMessage2 {
 	@Override
 	public final void onPrepare(final Context context) {
 		Logger.prepareLog();
-		if (JsonHelper.needsServiceDispatch(isRemoteNotify, priority2,
+		if (JsonHelper.needsServiceDispatch(isRemoteNotify, inAppPriority,
 				context)) {
 			ServiceHelper.sendToService(context, this);
 		} else if (actionType == 1) {

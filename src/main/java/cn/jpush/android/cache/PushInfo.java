@@ -54,10 +54,10 @@ public final class PushInfo extends PushMessage {
 		if (content == null) {
 			return;
 		}
-		PushMessage2 owner = content.owner;
+		InAppMessage owner = content.owner;
 		msgId = owner.msgId;
 		appKey = owner.appKey;
-		title = owner.appKey2;
+		title = owner.alertTitle;
 		body = StringUtils.isEmpty(content.text) ? owner.body : content.text;
 		description = content.summary;
 		iconUrl = content.iconUrl;

@@ -325,7 +325,7 @@ public abstract class PushMessage implements Serializable {
 
     public final String getTitle() {
         if (isInApp()) {
-            return ((PushMessage2) this).appKey2;
+            return ((InAppMessage) this).alertTitle;
         } else if (isBanner()) {
             return ((PushAction) this).alertTitle;
         } else if (localFlag) {//本地消息
@@ -337,7 +337,7 @@ public abstract class PushMessage implements Serializable {
 
     public final String getActionUrl() {
         if (isInApp()) {
-            return ((PushMessage2) this).developerArg;
+            return ((InAppMessage) this).developerArg;
         } else if (isBanner()) {
             return ((PushAction) this).remark;
         } else {
@@ -359,7 +359,7 @@ public abstract class PushMessage implements Serializable {
 
     public final String getLabel() {
         if (isInApp()) {
-            String extra = ((PushMessage2) this).extraText2;
+            String extra = ((InAppMessage) this).inAppExtraText;
             if (extra != null && !"".equals(extra)) {
                 extra = extra.trim();
             } else {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * The rich part of an in-app message (PushMessage2.parseFromJson fills it): texts, link, icon and
+ * The rich part of an in-app message (InAppMessage.parseFromJson fills it): texts, link, icon and
  * picture, the page (a local file or a URL to fetch it from) with its resources, and how the page
  * is shown (message, a PushInfo the push service dispatches when the page must be fetched).
  */
@@ -13,7 +13,7 @@ public final class RichContent implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/** The message this content belongs to. */
-	public final PushMessage2 owner;
+	public final InAppMessage owner;
 
 	/** The page as the push service dispatches it (see PushInfo). */
 	public final PushInfo message;
@@ -38,7 +38,7 @@ public final class RichContent implements Serializable {
 	public String iconPath = "";
 	public String imagePath = "";
 
-	RichContent(PushMessage2 owner) {
+	RichContent(InAppMessage owner) {
 		this.owner = owner;
 		this.message = new PushInfo(this);
 	}

@@ -9,16 +9,16 @@ import cn.jpush.android.service.ServiceHelper;
 /**
  * Prepares one in-app message on its own thread: downloads its icon and picture (kept in the rich
  * content's iconPath and imagePath; one that fails leaves "" and the message goes on without it),
- * reports the message with the given status and delivers it (PushMessage2.deliver).
+ * reports the message with the given status and delivers it (InAppMessage.deliver).
  */
 final class SingleTask extends Thread {
 
-	private final PushMessage2 owner;
-	private final PushMessage2 message;
+	private final InAppMessage owner;
+	private final InAppMessage message;
 	private final Context context;
 	private final int mode;
 
-	SingleTask(PushMessage2 owner, PushMessage2 message, Context context, int mode) {
+	SingleTask(InAppMessage owner, InAppMessage message, Context context, int mode) {
 		this.owner = owner;
 		this.message = message;
 		this.context = context;
@@ -34,7 +34,7 @@ final class SingleTask extends Thread {
 				content.imagePath = download(content.imageUrl);
 			}
 			ServiceHelper.reportStatus(message.msgId, mode, context);
-			PushMessage2.deliver(owner, message, context);
+			InAppMessage.deliver(owner, message, context);
 		} catch (RuntimeException e) {
 			Logger.errorWithException("", "", e);
 		}

@@ -11,32 +11,32 @@ import cn.jpush.android.codec.StringUtils;
 
 import org.json.JSONObject;
 
-public class PushMessage2 extends PushMessage {
+public class InAppMessage extends PushMessage {
 
     public String packageName = null;
     public boolean autoRetry = false;
     public boolean isRemoteNotify = false;
-    public int priority2 = 0;
+    public int inAppPriority = 0;
     public boolean isRepeat = false;
     public int actionType;
-    public String appKey2 = null;
-    public String extraText2 = null;
-    public String subtitle2 = null;
+    public String alertTitle = null;
+    public String inAppExtraText = null;
+    public String inAppSubtitle = null;
     public boolean isEnabledByServer = false;
-    public boolean enabled2 = true;
+    public boolean popupEnabled = true;
     public RichContent richContent = null;
     public String developerArg = null;
 
     public  boolean isSilent = false;
 
-    public  PushMessage2() {
+    public InAppMessage() {
         this.type = 1;
         this.richContent = new RichContent(this);
     }
 
     // Hands the message to the service when it may be processed now, otherwise dispatches it directly.
-    static void deliver(PushMessage2 owner, PushMessage2 message, Context context) {
-        if (JsonHelper.shouldDownload(message.isRemoteNotify, message.priority2, context)) {
+    static void deliver(InAppMessage owner, InAppMessage message, Context context) {
+        if (JsonHelper.shouldDownload(message.isRemoteNotify, message.inAppPriority, context)) {
             if (PushHelper.isNetworkConnected(context)) {
                 ServiceHelper.enqueueMessage(context, message);
                 return;
@@ -79,14 +79,14 @@ public class PushMessage2 extends PushMessage {
         this.packageName = value.optString(strings[0], "");
         this.autoRetry = value.optInt(strings[10], 0) > 0;
         this.isRemoteNotify = value.optInt(strings[26], 0) > 0;
-        this.priority2 = value.optInt(strings[21], 0);
+        this.inAppPriority = value.optInt(strings[21], 0);
         this.isRepeat = value.optInt(strings[6], 0) > 0;
         this.actionType = value.optInt(strings[13], 1);
-        this.appKey2 = value.optString(strings[19], "").trim();
-        this.extraText2 = value.optString(strings[12], "");
-        this.subtitle2 = value.optString(strings[11], "");
+        this.alertTitle = value.optString(strings[19], "").trim();
+        this.inAppExtraText = value.optString(strings[12], "");
+        this.inAppSubtitle = value.optString(strings[11], "");
         this.isEnabledByServer = value.optInt(strings[20], 0) > 0;
-        this.enabled2 = value.optInt(strings[3], 1) == 1;
+        this.popupEnabled = value.optInt(strings[3], 1) == 1;
         if (this.type == 1) {
             final JSONObject contentJson = JsonHelper.getJsonObject(context, this.msgId, value, strings[17]);
             if (contentJson == null) {
