@@ -48,11 +48,11 @@ final class DispatchThread extends Thread {
 	final PushInfo messageInfo;
 	final Context context;
 
-	DispatchThread(final PushInfo pushInfo, final Context context,
-			final PushInfo messageInfo) {
-		this.messageInfo = pushInfo;
+	DispatchThread(final PushInfo messageInfo, final Context context,
+			final PushInfo cacheInfo) {
+		this.messageInfo = messageInfo;
 		this.context = context;
-		this.cacheInfo = messageInfo;
+		this.cacheInfo = cacheInfo;
 	}
 
 	@Override

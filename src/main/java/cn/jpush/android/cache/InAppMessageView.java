@@ -25,7 +25,7 @@ import java.util.Random;
 
 public final class InAppMessageView extends LinearLayout {
     private Context context = null;
-    private PushMessage callback = null;
+    private PushMessage message = null;
 
     // -- components --
     private LinearLayout container = null;
@@ -66,11 +66,11 @@ public final class InAppMessageView extends LinearLayout {
     
     Handler handler = new InAppHandler(this);
 
-    public InAppMessageView(Context context, PushMessage callback) {
+    public InAppMessageView(Context context, PushMessage message) {
         super(context, null);
         Logger.onEmptyResponse();
         this.context = context;
-        this.callback = callback;
+        this.message = message;
         this.screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         this.density = this.context.getResources().getDisplayMetrics().density;
         try {
@@ -135,7 +135,7 @@ public final class InAppMessageView extends LinearLayout {
 
         LayoutParams linearParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scrollView = new ScrollView(this.context);
-        ((LinearLayout.LayoutParams) linearParams).weight = 1;
+        linearParams.weight = 1;
         container.addView(scrollView, linearParams);
         
         LinearLayout.LayoutParams matchMatchParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -318,8 +318,8 @@ public final class InAppMessageView extends LinearLayout {
         	webView.getSettings().setDefaultTextEncodingName(strings[3]);
         	webView.getSettings().setSupportZoom(true);
         	webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webView.addJavascriptInterface(new JsInterface(context, callback), strings[2]);
-            webView.setWebViewClient(new PushWebViewClient(callback));
+            webView.addJavascriptInterface(new JsInterface(context, message), strings[2]);
+            webView.setWebViewClient(new PushWebViewClient(message));
         	webView.loadUrl(url);
         	webView.requestFocus();
         	

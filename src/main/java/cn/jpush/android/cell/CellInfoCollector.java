@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public final class CellInfoCollector {
 	private boolean cellFound;
 	private int cid;
-	int lac;
+	int signalAsu;
 	private int mcc;
 	private int mnc;
 	private boolean isGsm;
@@ -263,7 +263,7 @@ public final class CellInfoCollector {
 				// Pairs of cell id and signal value, starting with the serving cell
 				int[] arrayOfInt = new int[2 + localList.size() * 2];
 				arrayOfInt[0] = getCellId();
-				arrayOfInt[1] = this.lac;
+				arrayOfInt[1] = this.signalAsu;
 				int i2 = 2;
 				Iterator localIterator = localList.iterator();
 				while (localIterator.hasNext()) {

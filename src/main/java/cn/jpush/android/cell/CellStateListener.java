@@ -18,7 +18,7 @@ final class CellStateListener extends PhoneStateListener {
 
 	@Override
 	public void onSignalStrengthChanged(int asu) {
-		collector.lac = asu;
+		collector.signalAsu = asu;
 	}
 
 	@Override
