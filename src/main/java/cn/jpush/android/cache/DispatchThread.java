@@ -87,18 +87,18 @@ final class DispatchThread extends Thread {
 		}
 
 		// Up to four attempts to fetch the message content
-		boolean bool = false;
-		String fetchString = null;
+		boolean success = false;
+		String page = null;
 		for (int i = 0; i < 4; i++) {
-			fetchString = HttpUtil.fetchString(url, 5,
+			page = HttpUtil.fetchString(url, 5,
 					5000L);
-			if (!HttpUtil.isInvalidResponse(fetchString)) {
-				bool = true;
+			if (!HttpUtil.isInvalidResponse(page)) {
+				success = true;
 				break;
 			}
 		}
 
-		if (!bool) {
+		if (!success) {
 			Logger.onEmptyResponse();
 			ServiceHelper.reportStatus(msgId, 1014, context);
 			ServiceHelper.reportStatusWithInfo(msgId, 1021,
@@ -107,13 +107,13 @@ final class DispatchThread extends Thread {
 		}
 
 		String baseUrl = url.substring(0, url.lastIndexOf("") + 1);
-		bool = PushMessage.downloadResourceList(cacheInfo.resources, context, baseUrl, msgId, cacheInfo.useAppDir());
-		if (!messageInfo.requireResources || bool) {
-			String str = cacheInfo.useAppDir() ? StorageDirs.getAppDir(context, msgId) + msgId + strings[1]
+		success = PushMessage.downloadResourceList(cacheInfo.resources, context, baseUrl, msgId, cacheInfo.useAppDir());
+		if (!messageInfo.requireResources || success) {
+			String pagePath = cacheInfo.useAppDir() ? StorageDirs.getAppDir(context, msgId) + msgId + strings[1]
 					: StorageDirs.getPrivateDir(context, msgId) + msgId;
 
-			if (FileUtil.writeString(str, fetchString, context)) {
-				cacheInfo.localUrl = strings[0] + str;
+			if (FileUtil.writeString(pagePath, page, context)) {
+				cacheInfo.localUrl = strings[0] + pagePath;
 				ServiceHelper.reportStatus(msgId, 995, context);
 				NotificationHelper.showNotification(context, cacheInfo);
 			} else {

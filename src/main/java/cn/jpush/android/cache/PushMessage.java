@@ -256,7 +256,7 @@ public abstract class PushMessage implements Serializable {
             maxCount = obj.optInt(STRINGS[22], -1);
             extraText = obj.optString(STRINGS[18]);
             priority = obj.optInt(STRINGS[0]);
-            threshold = obj.optInt(STRINGS[24], 0x80000000);
+            threshold = obj.optInt(STRINGS[24], Integer.MIN_VALUE);
             retryCount = obj.optInt(STRINGS[17], 0);
         }
         if (!StringUtils.isEmpty(description)) {

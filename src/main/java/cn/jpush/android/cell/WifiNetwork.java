@@ -68,11 +68,8 @@ public final class WifiNetwork implements Comparable {
 	public final JSONObject toJson() {
 		JSONObject obj = new JSONObject();
 		try {
-			String bssid = this.bssid;
 			obj.put(WifiNetwork.jsonKeys[2], bssid);
-            int rssi = this.rssi;
             obj.put(WifiNetwork.jsonKeys[0], rssi);
-            String ssid = this.ssid;
             obj.put(WifiNetwork.jsonKeys[1], ssid);
             obj.put(WifiNetwork.jsonKeys[3], 0);
 			return obj;

@@ -94,17 +94,11 @@ public final class ZipCodec {
 			}
 			output = bos.toByteArray();
 			if (output.length > 1000) {
-				StringBuilder stringBuilder = new StringBuilder(strings[1]);
-				StringBuilder stringBuilder2 = stringBuilder.append(input.length);
-				StringBuilder stringBuilder3 = stringBuilder2.append(strings[2]);
-				StringBuilder stringBuilder4 = stringBuilder3.append(output.length);
-				String sbTemp = stringBuilder4.toString();
+				new StringBuilder(strings[1]).append(input.length).append(strings[2]).append(output.length).toString();
 				Logger.onEmptyResponse();
 			}
 		} catch (Exception e) {
-			StringBuilder stringBuilder5 = new StringBuilder(strings[0]);
-			StringBuilder stringBuilder6 = stringBuilder5.append(pData);
-			String sbTemp = stringBuilder6.toString();
+			new StringBuilder(strings[0]).append(pData).toString();
 			Logger.onEmptyResponse();
 			return null;
 		} finally {
@@ -130,11 +124,11 @@ public final class ZipCodec {
 		return decompress(buffer);
 	}
 
-	public static byte[] writeString(byte[] buffer, String content, int InitPos) {
+	public static byte[] writeString(byte[] buffer, String content, int initPos) {
 		byte[] temp = null;
 		try {
 			temp = content.getBytes();
-			System.arraycopy(temp, 0, buffer, InitPos, temp.length);
+			System.arraycopy(temp, 0, buffer, initPos, temp.length);
 
 			return buffer;
 		} catch (Exception e) {
@@ -146,14 +140,13 @@ public final class ZipCodec {
 	public static int readInt(byte[] buffer, int initPos, int length) {
 		byte[] temp = newZeroBytes(length);
 		System.arraycopy(buffer, initPos, temp, 0, temp.length);
-		byte[] newData = temp;
 		long number = 0L;
 		long power = 0L;
-		for (int i = 0; i < newData.length - 1; i++) {
-			power = newData.length - 1 - i;
-			number += ((newData[i]) & 0xffL) << power * 8L;
+		for (int i = 0; i < temp.length - 1; i++) {
+			power = temp.length - 1 - i;
+			number += ((temp[i]) & 0xffL) << power * 8L;
 		}
-		number += ((newData[newData.length - 1]) & 0xffL);
+		number += ((temp[temp.length - 1]) & 0xffL);
 
 		return ((int) number);
 	}
@@ -166,11 +159,11 @@ public final class ZipCodec {
 		return temp;
 	}
 
-	public static byte[] writeInt(byte[] buffer, int value, int InitPos) {
+	public static byte[] writeInt(byte[] buffer, int value, int initPos) {
 		byte[] temp = null;
 		try {
 			temp = intToBytes(value);
-			System.arraycopy(temp, 0, buffer, InitPos, 4);
+			System.arraycopy(temp, 0, buffer, initPos, 4);
 			return buffer;
 		} catch (Exception e) {
 			Logger.resetState();
