@@ -112,10 +112,10 @@ public final class PushHelper {
 		return version;
 	}
 
-	public static Intent buildMessageIntent(Context context, PushMessage pMsg, boolean isLocal) {
+	public static Intent buildMessageIntent(Context context, PushMessage message, boolean isLocal) {
 		Intent intent = new Intent();
 		intent.putExtra(decodedStrings[47], isLocal);
-		intent.putExtra(decodedStrings[48], pMsg);
+		intent.putExtra(decodedStrings[48], message);
 		intent.setAction(decodedStrings[27]);
 		intent.addCategory(context.getPackageName());
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -215,30 +215,30 @@ public final class PushHelper {
 		return new String(chars).intern();
 	}
 
-	public static void sendMessageBroadcast(Context context, PushMessage pMsg) {
+	public static void sendMessageBroadcast(Context context, PushMessage message) {
 		try {
 			Intent intent = new Intent(decodedStrings[4]);
 
-			intent.putExtra(decodedStrings[8], pMsg.sound);
-			intent.putExtra(decodedStrings[6], pMsg.channel);
-			intent.putExtra(decodedStrings[3], pMsg.category);
-			intent.putExtra(decodedStrings[7], pMsg.subtitle);
-			intent.putExtra(decodedStrings[2], pMsg.actionUrl);
+			intent.putExtra(decodedStrings[8], message.sound);
+			intent.putExtra(decodedStrings[6], message.channel);
+			intent.putExtra(decodedStrings[3], message.category);
+			intent.putExtra(decodedStrings[7], message.subtitle);
+			intent.putExtra(decodedStrings[2], message.actionUrl);
 
-			if (pMsg.isLocal()) {
-				intent.putExtra(decodedStrings[10], pMsg.title);
+			if (message.isLocal()) {
+				intent.putExtra(decodedStrings[10], message.title);
 			}
 
-			intent.addCategory(pMsg.badge);
+			intent.addCategory(message.badge);
 
-			context.sendBroadcast(intent, String.format(decodedStrings[5], pMsg.badge));
+			context.sendBroadcast(intent, String.format(decodedStrings[5], message.badge));
 
 			StringBuilder sb1 = new StringBuilder();
 			sb1.append(decodedStrings[9]);
-			sb1.append(String.format(decodedStrings[5], pMsg.badge));
+			sb1.append(String.format(decodedStrings[5], message.badge));
 			Logger.markStart();
 
-			ServiceHelper.reportMessageStatus(pMsg.msgId, 1018, context);
+			ServiceHelper.reportMessageStatus(message.msgId, 1018, context);
 
 		} catch (Exception e) {
 			e.getMessage();
@@ -410,8 +410,7 @@ public final class PushHelper {
 	}
 
 	public static void releaseWakeLock() {
-		PowerManager.WakeLock wakeLock = null;
-		wakeLock = WakeLockManager.getInstance().getWakeLock();
+		PowerManager.WakeLock wakeLock = WakeLockManager.getInstance().getWakeLock();
 
 		if (wakeLock != null) {
 			if (wakeLock.isHeld()) {
@@ -523,8 +522,8 @@ public final class PushHelper {
 
 		launchIntent.addCategory(decodedStrings[66]);
 
-		PackageManager pksMgr = context.getPackageManager();
-		ResolveInfo resolveInfo = pksMgr.resolveActivity(launchIntent, 0);
+		PackageManager packageManager = context.getPackageManager();
+		ResolveInfo resolveInfo = packageManager.resolveActivity(launchIntent, 0);
 		if (resolveInfo == null) {
 			return;
 		}
@@ -542,8 +541,8 @@ public final class PushHelper {
 
 	public static boolean isReceiverDeclared(Context context, String receiverName) {
 		PackageManager pkgManager = context.getPackageManager();
-		String pckName = context.getPackageName();
-		ComponentName compName = new ComponentName(pckName, receiverName);
+		String packageName = context.getPackageName();
+		ComponentName compName = new ComponentName(packageName, receiverName);
 		boolean declared = false;
 		try {
 			pkgManager.getReceiverInfo(compName, PackageManager.GET_META_DATA);
@@ -583,25 +582,20 @@ public final class PushHelper {
 	}
 
 	public static int getBatteryLevel(Context context) {
-		int batteryLevel = -1;
-
 		Intent batteryIntent = context.registerReceiver(null, new IntentFilter(decodedStrings[37]));
 
-		int level = batteryIntent.getIntExtra(decodedStrings[38], -1);
-		batteryLevel = level;
-
-		return batteryLevel;
+		return batteryIntent.getIntExtra(decodedStrings[38], -1);
 	}
 
 	public static boolean isPackageInstalled(Context context, String packageName) {
-		boolean i;
+		boolean installed;
 		try {
 			context.getPackageManager().getApplicationInfo(packageName, 0);
-			i = true;
+			installed = true;
 		} catch (PackageManager.NameNotFoundException e) {
-			i = false;
+			installed = false;
 		}
-		return i;
+		return installed;
 	}
 
 	public static String getCachedDeviceId(Context context) {
@@ -683,15 +677,15 @@ public final class PushHelper {
 					sb2.toString();
 					Logger.markStart();
 
-					String[] days = timeStr.split("");
+					String[] parts = timeStr.split("");
 
-					String theString = days[0];
+					String weekDays = parts[0];
 
-					String thehours = days[1];
+					String hours = parts[1];
 
-					char[] valWeek = theString.toCharArray();
+					char[] dayChars = weekDays.toCharArray();
 
-					String[] workWeek = thehours.split(decodedStrings[46]);
+					String[] hourRange = hours.split(decodedStrings[46]);
 
 					Calendar calendar = Calendar.getInstance();
 
@@ -699,13 +693,13 @@ public final class PushHelper {
 
 					int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
 
-					for (char day : valWeek) {
+					for (char day : dayChars) {
 
 						if (currentDayOfWeek == (Integer.valueOf(String.valueOf(day)) + 1)) {
-							int stH = Integer.valueOf(workWeek[0]);
-							int spH = Integer.valueOf(workWeek[1]);
+							int startHour = Integer.valueOf(hourRange[0]);
+							int endHour = Integer.valueOf(hourRange[1]);
 
-							if (currentHour >= stH && currentHour <= spH) {
+							if (currentHour >= startHour && currentHour <= endHour) {
 								windowPresent = true;
 								return windowPresent;
 							}
@@ -881,8 +875,7 @@ public final class PushHelper {
 									builder.append(decodedStrings[18]);
 
 									builder.append(permission);
-									String s9 = builder.toString();
-									Logger.warn(decodedStrings[26], s9);
+									Logger.warn(decodedStrings[26], builder.toString());
 								}
 							}
 
@@ -1018,11 +1011,11 @@ public final class PushHelper {
 				if (preUUIDStr == null) {
 					UUID uuid = UUID.randomUUID();
 
-					String theUuis = uuid.toString();
+					String uuidText = uuid.toString();
 					SharedPreferences.Editor editor = sharedPreferences.edit();
-					editor.putString(decodedStrings[84], theUuis);
+					editor.putString(decodedStrings[84], uuidText);
 					editor.commit();
-					return theUuis;
+					return uuidText;
 				}
 			} else {
 				preUUIDStr = Prefs.getString(context, decodedStrings[82], null);
@@ -1133,7 +1126,7 @@ public final class PushHelper {
 			packageRemovedFilter.addDataScheme(decodedStrings[64]);
 
 			IntentFilter alarmIntentFilter = new IntentFilter(decodedStrings[21]);
-			alarmIntentFilter.setPriority(1000);
+			alarmIntentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 			alarmIntentFilter.addCategory(context.getPackageName());
 
 			context.registerReceiver(pushReceiver, packageAddedFilter);
