@@ -7,6 +7,7 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
@@ -21,18 +22,18 @@ public final class HttpUtil {
 	public static boolean requesting;
 
 	public static DefaultHttpClient createClient() {
-		BasicHttpParams localBasicHttpParams = new BasicHttpParams();
-		HttpProtocolParams.setVersion(localBasicHttpParams, HttpVersion.HTTP_1_1);
-		HttpProtocolParams.setContentCharset(localBasicHttpParams, strings[6]);
-		HttpProtocolParams.setUserAgent(localBasicHttpParams,
+		BasicHttpParams params = new BasicHttpParams();
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(params, strings[6]);
+		HttpProtocolParams.setUserAgent(params,
 				strings[18]);
-		HttpConnectionParams.setTcpNoDelay(localBasicHttpParams, true);
-		HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 30000);
-		HttpConnectionParams.setSoTimeout(localBasicHttpParams, 30000);
-		return new DefaultHttpClient(localBasicHttpParams);
+		HttpConnectionParams.setTcpNoDelay(params, true);
+		HttpConnectionParams.setConnectionTimeout(params, 30000);
+		HttpConnectionParams.setSoTimeout(params, 30000);
+		return new DefaultHttpClient(params);
 	}
 
-	public static synchronized void fetchAsync(String url,String postBody,ResponseCallback paramResponseCallback) {
+	public static synchronized void fetchAsync(String url,String postBody,ResponseCallback callback) {
 		
 		
 		new StringBuilder(strings[16]).append(url).toString();
@@ -40,13 +41,13 @@ public final class HttpUtil {
 		
 		
 		if ((!TextUtils.isEmpty(url)) && (postBody != null)) {
-			String url_trim = url.trim();
-			Thread requestThread = new Thread(new FetchTask(url_trim,postBody,paramResponseCallback));
+			String trimmedUrl = url.trim();
+			Thread requestThread = new Thread(new FetchTask(trimmedUrl,postBody,callback));
 			requestThread.start();
 			return;
 		}
 
-		paramResponseCallback.onResponse(false, "");
+		callback.onResponse(false, "");
 	}
 
 	public static boolean isInvalidResponse(String data) {
@@ -80,8 +81,8 @@ public final class HttpUtil {
 			retryInterval = 2000L;
 
 		
-		StringBuilder localStringBuilder = new StringBuilder(strings[19]);
-		localStringBuilder.append(url).toString();
+		StringBuilder logLine = new StringBuilder(strings[19]);
+		logLine.append(url).toString();
 		Logger.onEmptyResponse();
 
 
@@ -107,7 +108,7 @@ public final class HttpUtil {
 			}
 			if (response != null) {
 				int statusCode = response.getStatusLine().getStatusCode();
-				if (200 == statusCode) {
+				if (HttpStatus.SC_OK == statusCode) {
 					HttpEntity entity = null;
 					try{
 	
@@ -155,7 +156,7 @@ public final class HttpUtil {
 					}
 					break;
 				}
-				else if(400 == statusCode){
+				else if(HttpStatus.SC_BAD_REQUEST == statusCode){
 					
 					StringBuilder message = new StringBuilder(
 							strings[20]);
@@ -164,7 +165,7 @@ public final class HttpUtil {
 
 					break;
 				}
-				else if(404 == statusCode){
+				else if(HttpStatus.SC_NOT_FOUND == statusCode){
 					
 					StringBuilder message = new StringBuilder(
 							strings[3]);
@@ -206,8 +207,8 @@ public final class HttpUtil {
 	public static String fetchString(String url, int maxRetries,
 			long retryInterval) {
 
-		StringBuilder localStringBuilder = new StringBuilder(strings[0]);
-		localStringBuilder.append(url).toString();
+		StringBuilder logLine = new StringBuilder(strings[0]);
+		logLine.append(url).toString();
 		Logger.onEmptyResponse();
 		if ((retryInterval < 200L) || (retryInterval > 60000L))
 			retryInterval = 2000L;
@@ -220,12 +221,11 @@ public final class HttpUtil {
 			HttpResponse response = null;
 			try {
 				requesting = true;
-				DefaultHttpClient localDefaultHttpClient = createClient();
-				response = localDefaultHttpClient.execute(get);
+				response = createClient().execute(get);
 				if (response != null) {
-					StatusLine localStatusLine = response.getStatusLine();
-					if (localStatusLine != null) {
-						int statusCode = localStatusLine.getStatusCode();
+					StatusLine statusLine = response.getStatusLine();
+					if (statusLine != null) {
+						int statusCode = statusLine.getStatusCode();
 						if ((statusCode >= 200) && (statusCode < 300)) {
 
 							try {
@@ -252,61 +252,61 @@ public final class HttpUtil {
 						}
 						
 						else if ((statusCode >= 400) && (statusCode < 500)) {
-							if (400 == statusCode) {
-								StringBuilder localStringBuilder4 = new StringBuilder(
+							if (HttpStatus.SC_BAD_REQUEST == statusCode) {
+								StringBuilder message = new StringBuilder(
 										strings[11]);
-								localStringBuilder4.append(url).toString();
+								message.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[4];
-							} else if (401 == statusCode) {
-								StringBuilder localStringBuilder5 = new StringBuilder(
+							} else if (HttpStatus.SC_UNAUTHORIZED == statusCode) {
+								StringBuilder message = new StringBuilder(
 										strings[14]);
-								localStringBuilder5.append(url).toString();
+								message.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
-							} else if (404 == statusCode) {
-								StringBuilder localStringBuilder3 = new StringBuilder(
+							} else if (HttpStatus.SC_NOT_FOUND == statusCode) {
+								StringBuilder message = new StringBuilder(
 										strings[3]);
-								localStringBuilder3.append(url).toString();
+								message.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
-							} else if (406 == statusCode) {
-								StringBuilder localStringBuilder2 = new StringBuilder(
+							} else if (HttpStatus.SC_NOT_ACCEPTABLE == statusCode) {
+								StringBuilder message = new StringBuilder(
 										strings[1]);
-								localStringBuilder2.append(url).toString();
+								message.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
-							} else if (408 == statusCode) {
-								StringBuilder localStringBuilder6 = new StringBuilder(
+							} else if (HttpStatus.SC_REQUEST_TIMEOUT == statusCode) {
+								StringBuilder message = new StringBuilder(
 										strings[13]);
-								localStringBuilder6.append(url)
+								message.append(url)
 										.toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
-							} else if (409 == statusCode) {
-								StringBuilder localStringBuilder1 = new StringBuilder(
+							} else if (HttpStatus.SC_CONFLICT == statusCode) {
+								StringBuilder message = new StringBuilder(
 										strings[2]);
-								localStringBuilder1.append(url).toString();
+								message.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
 							}
 							break;
 						} else {
-							localStringBuilder = null;
+							logLine = null;
 							if ((statusCode >= 500) && (statusCode < 600)) {
-								localStringBuilder = new StringBuilder(
+								logLine = new StringBuilder(
 										strings[12]);
-								localStringBuilder.append(statusCode)
+								logLine.append(statusCode)
 										.append(strings[9]);
-								localStringBuilder.append(url).toString();
+								logLine.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
 							} else {
-								localStringBuilder = new StringBuilder(
+								logLine = new StringBuilder(
 										strings[7]);
-								localStringBuilder.append(statusCode)
+								logLine.append(statusCode)
 										.append(strings[9]);
-								localStringBuilder.append(url).toString();
+								logLine.append(url).toString();
 								Logger.onEmptyResponse();
 								result = strings[10];
 							}
@@ -317,7 +317,7 @@ public final class HttpUtil {
 					}
 				}
 
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 				Logger.onRequestError();
 				result = null;
 			} finally {
