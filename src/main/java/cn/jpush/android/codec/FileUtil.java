@@ -14,37 +14,37 @@ import java.util.ArrayList;
 public final class FileUtil {
 
 	public static ArrayList readLines(InputStream inputStream) {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList lines = new ArrayList();
 		try {
 			
-			InputStreamReader localInputStreamReader = new InputStreamReader(
+			InputStreamReader reader = new InputStreamReader(
 					inputStream, strings[4]);
-			BufferedReader localBufferedReader = new BufferedReader(
-					localInputStreamReader, 2048);
+			BufferedReader bufferedReader = new BufferedReader(
+					reader, 2048);
 			while (true) {
-				String str = localBufferedReader.readLine();
+				String str = bufferedReader.readLine();
 				if (str == null)
 					break;
 				str = str.trim();
 				if ("".equals(str))
 					continue;
-				localArrayList.add(str);
+				lines.add(str);
 			}
-			localInputStreamReader.close();
-			localBufferedReader.close();
+			reader.close();
+			bufferedReader.close();
 			
 			
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		return localArrayList;
+		return lines;
 	}
 
-	public static void deleteRecursively(String paramString) {
-		File localFile = new File(paramString);
-		if (localFile.exists()) {
-			if (localFile.isDirectory()){
-				File[] content = localFile.listFiles();
+	public static void deleteRecursively(String path) {
+		File file = new File(path);
+		if (file.exists()) {
+			if (file.isDirectory()){
+				File[] content = file.listFiles();
 				if (content != null) {
 					for (File fileEntry : content) {
 
@@ -53,21 +53,21 @@ public final class FileUtil {
 					}
 				}
 			}
-			localFile.delete();
+			file.delete();
 		}
 	}
 
-	public static boolean writeString(String file, String data, Context localContext) {
+	public static boolean writeString(String path, String data, Context context) {
 
-		if (localContext == null)
+		if (context == null)
 			throw new IllegalArgumentException(strings[0]);
 
 		StringBuilder builder = new StringBuilder(strings[1]);
-		builder.append(file).append(strings[2]).append(data).toString();
+		builder.append(path).append(strings[2]).append(data).toString();
 		boolean flag = false;
 		Logger.prepareLog();
 
-		if (TextUtils.isEmpty(file))
+		if (TextUtils.isEmpty(path))
 			return flag;
 
 		if (TextUtils.isEmpty(data)) {
@@ -75,40 +75,40 @@ public final class FileUtil {
 		} else {
 			try{
 
-				File localFile = new File(file);
-				if(localFile.exists() == false){
-					localFile.createNewFile();
+				File file = new File(path);
+				if(file.exists() == false){
+					file.createNewFile();
 				}
 
 				
-				FileOutputStream localFileOutputStream = null;
+				FileOutputStream out = null;
 				try{
 
-					localFileOutputStream = new FileOutputStream(localFile);
+					out = new FileOutputStream(file);
 					
-					localFileOutputStream.write(data.getBytes(strings[3]));
-					localFileOutputStream.flush();
+					out.write(data.getBytes(strings[3]));
+					out.flush();
 
 				}
 				finally{
-					if (localFileOutputStream != null)
-						localFileOutputStream.close();
-					localFileOutputStream = null;	
+					if (out != null)
+						out.close();
+					out = null;	
 				}
 				
 				flag = true;
 			}
 			
 			
-			catch (IOException localIOException) {
+			catch (IOException e) {
 				Logger.onRequestError();
 			}
 			return flag;
 		}
 	}
 
-	public static boolean writeBytes(String filePath, byte[] data,Context paramContext) throws IOException {
-		StorageDirs.createExternalDirs(paramContext);
+	public static boolean writeBytes(String filePath, byte[] data,Context context) throws IOException {
+		StorageDirs.createExternalDirs(context);
 		boolean result = false;
 		if (TextUtils.isEmpty(filePath) == false && data.length > 0) {
 
@@ -117,16 +117,16 @@ public final class FileUtil {
 			if(targetFile.exists() == false){
 				targetFile.createNewFile();
 			}
-			FileOutputStream localFileOutputStream = null;
+			FileOutputStream out = null;
 
 			try{
-				localFileOutputStream = new FileOutputStream(targetFile);
-				localFileOutputStream.write(data);
-				localFileOutputStream.flush();
+				out = new FileOutputStream(targetFile);
+				out.write(data);
+				out.flush();
 			}
 			finally{
-				if (localFileOutputStream != null){
-					localFileOutputStream.close();
+				if (out != null){
+					out.close();
 				}
 			}
 			result = true;
