@@ -69,29 +69,29 @@ public final class CellInfoCollector {
 		this.mnc = 0;
 		if (this.telephonyManager == null)
 			return;
-		CellLocation localCellLocation = this.telephonyManager.getCellLocation();
-		if (localCellLocation != null) {
+		CellLocation location = this.telephonyManager.getCellLocation();
+		if (location != null) {
 			if ((telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM)
-					&& ((localCellLocation instanceof GsmCellLocation))) {
+					&& ((location instanceof GsmCellLocation))) {
 				this.isGsm = true;
-				GsmCellLocation localGsmCellLocation = (GsmCellLocation) localCellLocation;
-				int i1 = localGsmCellLocation.getCid();
-				if ((i1 > 0) && (i1 != 65535)) {
-					this.cid = i1;
-					this.gsmLac = localGsmCellLocation.getLac();
+				GsmCellLocation gsmLocation = (GsmCellLocation) location;
+				int gsmCid = gsmLocation.getCid();
+				if ((gsmCid > 0) && (gsmCid != 65535)) {
+					this.cid = gsmCid;
+					this.gsmLac = gsmLocation.getLac();
 				}
 			}
             try {
                 String networkOperator = this.telephonyManager.getNetworkOperator();
-                int i1 = networkOperator.length();
-                if (i1 == 5) {
+                int length = networkOperator.length();
+                if (length == 5) {
                     this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
-                    this.mnc = Integer.parseInt(networkOperator.substring(3, i1));
+                    this.mnc = Integer.parseInt(networkOperator.substring(3, length));
                 }
                 if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
-                    if (localCellLocation instanceof CdmaCellLocation) {
-                        if (localCellLocation != null) {
-                            CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) localCellLocation;
+                    if (location instanceof CdmaCellLocation) {
+                        if (location != null) {
+                            CdmaCellLocation cdmaCellLocation = (CdmaCellLocation) location;
                             this.latitude = (cdmaCellLocation.getBaseStationLatitude() / 14400.0);
                             this.longitude = (cdmaCellLocation.getBaseStationLongitude() / 14400.0);
                             this.systemId = cdmaCellLocation.getSystemId();
@@ -103,45 +103,45 @@ public final class CellInfoCollector {
                             Logger.markStart();
                             String str4 = this.networkId + "";
                             Logger.markStart();
-                            CellRecord localCellRecord1 = new CellRecord();
-                            localCellRecord1.setStationId(this.stationId);
-                            localCellRecord1.setNetworkId(this.networkId);
-                            localCellRecord1.setSystemId(this.systemId);
+                            CellRecord record = new CellRecord();
+                            record.setStationId(this.stationId);
+                            record.setNetworkId(this.networkId);
+                            record.setSystemId(this.systemId);
                             if ((networkOperator != null) && (networkOperator.length() >= 3)) {
-                                localCellRecord1.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
+                                record.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
                             }
-                            localCellRecord1.setTag(strings[8]);
+                            record.setTag(strings[8]);
                             this.cellRecords.clear();
-                            this.cellRecords.add(localCellRecord1);
-                            String str6 = localCellRecord1.getStationId() + "";
+                            this.cellRecords.add(record);
+                            String str6 = record.getStationId() + "";
                             Logger.onEmptyResponse();
-                            this.cdmaInfo = localCellRecord1.toString();
+                            this.cdmaInfo = record.toString();
                             this.cellFound = true;
                         }
                     } else {
                         // Other CDMA location types are read through reflection
-                        Class localClass = localCellLocation.getClass();
-                        Class[] arrayOfClass = new Class[0];
-                        Method localMethod1 = localClass.getMethod(strings[11], arrayOfClass);
-                        Method localMethod2 = localClass.getMethod(strings[10], arrayOfClass);
-                        Method localMethod3 = localClass.getMethod(strings[12], arrayOfClass);
-                        Object[] arrayOfObject = new Object[0];
-                        Integer localInteger1 = (Integer) localMethod1.invoke(localCellLocation, arrayOfObject);
-                        this.stationId = localInteger1.intValue();
-                        Integer localInteger2 = (Integer) localMethod2.invoke(localCellLocation, arrayOfObject);
-                        this.systemId = localInteger2.intValue();
-                        Integer localInteger3 = (Integer) localMethod3.invoke(localCellLocation, arrayOfObject);
-                        this.networkId = localInteger3.intValue();
-                        Method localMethod4 = localClass.getMethod(strings[9], arrayOfClass);
-                        Method localMethod5 = localClass.getMethod(strings[13], arrayOfClass);
-                        Integer localInteger4 = (Integer) localMethod4.invoke(localCellLocation, arrayOfObject);
-                        this.latitude = localInteger4.intValue();
-                        Integer localInteger5 = (Integer) localMethod5.invoke(localCellLocation, arrayOfObject);
-                        this.longitude = localInteger5.intValue();
+                        Class locationClass = location.getClass();
+                        Class[] noParameters = new Class[0];
+                        Method stationIdGetter = locationClass.getMethod(strings[11], noParameters);
+                        Method systemIdGetter = locationClass.getMethod(strings[10], noParameters);
+                        Method networkIdGetter = locationClass.getMethod(strings[12], noParameters);
+                        Object[] noArguments = new Object[0];
+                        Integer stationIdValue = (Integer) stationIdGetter.invoke(location, noArguments);
+                        this.stationId = stationIdValue.intValue();
+                        Integer systemIdValue = (Integer) systemIdGetter.invoke(location, noArguments);
+                        this.systemId = systemIdValue.intValue();
+                        Integer networkIdValue = (Integer) networkIdGetter.invoke(location, noArguments);
+                        this.networkId = networkIdValue.intValue();
+                        Method latitudeGetter = locationClass.getMethod(strings[9], noParameters);
+                        Method longitudeGetter = locationClass.getMethod(strings[13], noParameters);
+                        Integer latitudeValue = (Integer) latitudeGetter.invoke(location, noArguments);
+                        this.latitude = latitudeValue.intValue();
+                        Integer longitudeValue = (Integer) longitudeGetter.invoke(location, noArguments);
+                        this.longitude = longitudeValue.intValue();
                         this.cellFound = true;
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 Logger.resetState();
             }
 		}
@@ -156,133 +156,130 @@ public final class CellInfoCollector {
 	public final String getCdmaInfo() {
 		if (this.telephonyManager == null)
 			return null;
-		CellLocation localCellLocation = this.telephonyManager.getCellLocation();
+		CellLocation location = this.telephonyManager.getCellLocation();
 		try {
-			String str1 = this.telephonyManager.getNetworkOperator();
-			int i1 = str1.length();
-			if (i1 == 5) {
-				this.mcc = Integer.parseInt(str1.substring(0, 3));
-				this.mnc = Integer.parseInt(str1.substring(3, i1));
+			String networkOperator = this.telephonyManager.getNetworkOperator();
+			int length = networkOperator.length();
+			if (length == 5) {
+				this.mcc = Integer.parseInt(networkOperator.substring(0, 3));
+				this.mnc = Integer.parseInt(networkOperator.substring(3, length));
 			}
 			if (this.telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_CDMA) {
 				this.dataLoaded = true;
-				if ((localCellLocation instanceof CdmaCellLocation))
-					if (localCellLocation != null) {
-						CdmaCellLocation localCdmaCellLocation = (CdmaCellLocation) localCellLocation;
-						this.latitude = (localCdmaCellLocation
+				if ((location instanceof CdmaCellLocation))
+					if (location != null) {
+						CdmaCellLocation cdmaLocation = (CdmaCellLocation) location;
+						this.latitude = (cdmaLocation
 								.getBaseStationLatitude() / 14400.0D);
-						this.longitude = (localCdmaCellLocation
+						this.longitude = (cdmaLocation
 								.getBaseStationLongitude() / 14400.0D);
-						this.systemId = localCdmaCellLocation.getSystemId();
-						this.stationId = localCdmaCellLocation
+						this.systemId = cdmaLocation.getSystemId();
+						this.stationId = cdmaLocation
 								.getBaseStationId();
-						this.networkId = localCdmaCellLocation.getNetworkId();
+						this.networkId = cdmaLocation.getNetworkId();
 						String str2 = this.systemId + "";
 						Logger.markStart();
 						String str3 = this.stationId + "";
 						Logger.markStart();
 						String str4 = this.networkId + "";
 						Logger.markStart();
-						CellRecord localCellRecord = new CellRecord();
-						localCellRecord.setStationId(this.stationId);
-						localCellRecord.setNetworkId(this.networkId);
-						localCellRecord.setSystemId(this.systemId);
-						int i4 = Integer
-								.parseInt(str1.substring(0, 3));
-						localCellRecord.setMcc(i4);
-						localCellRecord.setTag(strings[8]);
+						CellRecord record = new CellRecord();
+						record.setStationId(this.stationId);
+						record.setNetworkId(this.networkId);
+						record.setSystemId(this.systemId);
+						record.setMcc(Integer.parseInt(networkOperator.substring(0, 3)));
+						record.setTag(strings[8]);
 						this.cellRecords.clear();
-						this.cellRecords.add(localCellRecord);
-						String str5 = localCellRecord.getStationId() + "";
+						this.cellRecords.add(record);
+						String str5 = record.getStationId() + "";
 						Logger.onEmptyResponse();
-						this.cdmaInfo = localCellRecord.toString();
+						this.cdmaInfo = record.toString();
 						return this.cdmaInfo;
 					}
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
 
 	public final JSONArray getCellInfoJson() {
-		JSONArray localJSONArray = new JSONArray();
+		JSONArray cells = new JSONArray();
 		int[] cellArray = getCellIds();
 		if (!this.dataLoaded)
 			refresh();
-		double d1 = this.gsmLac;
+		double lac = this.gsmLac;
 		if (!this.dataLoaded)
 			refresh();
-		int m = this.mcc;
+		int mcc = this.mcc;
 		if (!this.dataLoaded)
 			refresh();
-		int n = this.mnc;
+		int mnc = this.mnc;
 		if ((cellArray == null) || (cellArray.length < 2))
 			cellArray = new int[] { this.cid, -60 };
-		for (int i2 = 0; (i2 < cellArray.length) && (i2 <= 4); i2 += 2) {
-			int i4 = cellArray[i2 + 1];
-			int i5;
-			if ((i4 >= 0) && (i4 <= 31))
-				i5 = -113 + i4 * 2;
+		for (int i = 0; (i < cellArray.length) && (i <= 4); i += 2) {
+			int asu = cellArray[i + 1];
+			int dbm;
+			if ((asu >= 0) && (asu <= 31))
+				dbm = -113 + asu * 2;
 			else
-				i5 = 0;
+				dbm = 0;
 			try {
-				JSONObject localJSONObject1 = new JSONObject();
-				localJSONObject1.put(strings[3], cellArray[i2]);
-				localJSONObject1.put(strings[5], d1);
-				localJSONObject1.put(strings[2], m);
-				localJSONObject1.put(strings[1], n);
-				localJSONObject1.put(strings[0], i5);
-				localJSONObject1.put(strings[4], 0);
-				localJSONArray.put(localJSONObject1);
-			} catch (Exception localException) {
-				localException.printStackTrace();
+				JSONObject cell = new JSONObject();
+				cell.put(strings[3], cellArray[i]);
+				cell.put(strings[5], lac);
+				cell.put(strings[2], mcc);
+				cell.put(strings[1], mnc);
+				cell.put(strings[0], dbm);
+				cell.put(strings[4], 0);
+				cells.put(cell);
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		if (isCellFound())
 			try {
 				String cdmaInfo = getCdmaInfo();
 				if (cdmaInfo != null) {
-					JSONObject localJSONObject2 = new JSONObject(cdmaInfo);
-					localJSONArray = new JSONArray().put(localJSONObject2);
+					JSONObject cdmaCell = new JSONObject(cdmaInfo);
+					cells = new JSONArray().put(cdmaCell);
 				}
-			} catch (JSONException localJSONException) {
+			} catch (JSONException e) {
 			}
-        return localJSONArray;
+        return cells;
 	}
 
 	public final int[] getCellIds() {
-		int i = 0;
-		int[] localObject;
+		int[] cellIds;
 		if (getCellId() == 0)
-			localObject = new int[0];
+			cellIds = new int[0];
 		else {
-			List localList = this.telephonyManager.getNeighboringCellInfo();
-			if ((localList == null) || (localList.size() == 0)) {
-				localObject = new int[] { getCellId() };
+			List neighbors = this.telephonyManager.getNeighboringCellInfo();
+			if ((neighbors == null) || (neighbors.size() == 0)) {
+				cellIds = new int[] { getCellId() };
 			} else {
 				// Pairs of cell id and signal value, starting with the serving cell
-				int[] arrayOfInt = new int[2 + localList.size() * 2];
-				arrayOfInt[0] = getCellId();
-				arrayOfInt[1] = this.signalAsu;
-				int i2 = 2;
-				Iterator localIterator = localList.iterator();
-				while (localIterator.hasNext()) {
-					NeighboringCellInfo localNeighboringCellInfo = (NeighboringCellInfo) localIterator
+				int[] pairs = new int[2 + neighbors.size() * 2];
+				pairs[0] = getCellId();
+				pairs[1] = this.signalAsu;
+				int count = 2;
+				Iterator iterator = neighbors.iterator();
+				while (iterator.hasNext()) {
+					NeighboringCellInfo neighbor = (NeighboringCellInfo) iterator
 							.next();
-					int i3 = localNeighboringCellInfo.getCid();
-					if ((i3 > 0) && (i3 != 65535)) {
-						int i4 = i2 + 1;
-						arrayOfInt[i2] = i3;
-						i2 = i4 + 1;
-						arrayOfInt[i4] = localNeighboringCellInfo.getRssi();
+					int neighborCid = neighbor.getCid();
+					if ((neighborCid > 0) && (neighborCid != 65535)) {
+						int next = count + 1;
+						pairs[count] = neighborCid;
+						count = next + 1;
+						pairs[next] = neighbor.getRssi();
 					}
 				}
-				int[] arrayOfInt2 = new int[i2];
-				System.arraycopy(arrayOfInt, i, arrayOfInt2, i, i2);
-				localObject = arrayOfInt2;
+				int[] result = new int[count];
+				System.arraycopy(pairs, 0, result, 0, count);
+				cellIds = result;
 			}
 		}
-		return localObject;
+		return cellIds;
 	}
 
 	public final boolean isCellFound() {
