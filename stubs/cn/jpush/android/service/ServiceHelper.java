@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import cn.jpush.android.cache.PushMessage;
 import cn.jpush.android.cache.InAppMessage;
+import cn.jpush.android.cache.PushMessage;
 
 public final class ServiceHelper {
 

@@ -13,10 +13,10 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.jpush.android.cache.InAppHandler;
+import cn.jpush.android.cache.InAppMessage;
 import cn.jpush.android.cache.InAppMessageView;
 import cn.jpush.android.cache.PushInfo;
 import cn.jpush.android.cache.PushMessage;
-import cn.jpush.android.cache.InAppMessage;
 import cn.jpush.android.cache.RichContent;
 import cn.jpush.android.codec.StringUtils;
 

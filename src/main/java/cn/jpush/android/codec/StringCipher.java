@@ -10,24 +10,24 @@ public final class StringCipher extends CipherBase {
 		int i = 0;
 		while (flag || length > i) {
 			int ringIndex = i % 5;
-			char shiftSafeIntKey;
+			char key;
 			switch (ringIndex) {
 			case 0:
-				shiftSafeIntKey = '{';
+				key = '{';
 				break;
 			case 1:
-				shiftSafeIntKey = ';';
+				key = ';';
 				break;
 			case 2:
-				shiftSafeIntKey = '=';
+				key = '=';
 				break;
 			case 3:
-				shiftSafeIntKey = '[';
+				key = '[';
 				break;
 			default:
-				shiftSafeIntKey = '\u0017';
+				key = '\u0017';
 			}
-			data[i] = (char) (data[i] ^ shiftSafeIntKey);
+			data[i] = (char) (data[i] ^ key);
 			i = i + 1;
 			flag = false;
 		}

@@ -9,7 +9,7 @@ import java.util.zip.Inflater;
 public final class ZipCodec {
 	private static final String[] strings;
 	static {
-		String[] strings_1 = new String[4];
+		String[] table = new String[4];
 		int stringsIndex = -1;
 		String string = "";
 		int i = 0;
@@ -22,54 +22,54 @@ public final class ZipCodec {
 			int j = 0;
 			while (flag || length > j) {
 				int ringIndex = j % 5;
-				char shiftSafeIntKey;
+				char key;
 				switch (ringIndex) {
 				case 0:
-					shiftSafeIntKey = '|';
+					key = '|';
 					break;
 				case 1:
-					shiftSafeIntKey = '/';
+					key = '/';
 					break;
 				case 2:
-					shiftSafeIntKey = 'C';
+					key = 'C';
 					break;
 				case 3:
-					shiftSafeIntKey = '\u0003';
+					key = '\u0003';
 					break;
 				default:
-					shiftSafeIntKey = '\u000b';
+					key = '\u000b';
 				}
-				data[j] = (char) (data[j] ^ shiftSafeIntKey);
+				data[j] = (char) (data[j] ^ key);
 				j = j + 1;
 				flag = false;
 			}
 			string = new String(data).intern();
 			switch (stringsIndex) {
 			default:
-				strings_1[i] = string;
+				table[i] = string;
 				string = "";
 				i = 1;
 				stringsIndex = 0;
 				break;
 			case 0:
-				strings_1[i] = string;
+				table[i] = string;
 				string = "";
 				i = 2;
 				stringsIndex = 1;
 				break;
 			case 1:
-				strings_1[i] = string;
+				table[i] = string;
 				string = "";
 				i = 3;
 				stringsIndex = 2;
 				break;
 			case 2:
-				strings_1[i] = string;
+				table[i] = string;
 				done = true;
 				break;
 			}
 		}
-		strings = strings_1;
+		strings = table;
 	}
 
 	// 字符串压缩
