@@ -256,7 +256,7 @@ public abstract class PushMessage implements Serializable {
             maxCount = obj.optInt(STRINGS[22], -1);
             extraText = obj.optString(STRINGS[18]);
             priority = obj.optInt(STRINGS[0]);
-            threshold = obj.optInt(STRINGS[24], 0x80000000);
+            threshold = obj.optInt(STRINGS[24], Integer.MIN_VALUE);
             retryCount = obj.optInt(STRINGS[17], 0);
         }
         if (!StringUtils.isEmpty(description)) {
@@ -325,7 +325,7 @@ public abstract class PushMessage implements Serializable {
 
     public final String getTitle() {
         if (isInApp()) {
-            return ((PushMessage2) this).appKey2;
+            return ((InAppMessage) this).alertTitle;
         } else if (isBanner()) {
             return ((PushAction) this).alertTitle;
         } else if (localFlag) {//本地消息
@@ -337,7 +337,7 @@ public abstract class PushMessage implements Serializable {
 
     public final String getActionUrl() {
         if (isInApp()) {
-            return ((PushMessage2) this).developerArg;
+            return ((InAppMessage) this).developerArg;
         } else if (isBanner()) {
             return ((PushAction) this).remark;
         } else {
@@ -359,7 +359,7 @@ public abstract class PushMessage implements Serializable {
 
     public final String getLabel() {
         if (isInApp()) {
-            String extra = ((PushMessage2) this).extraText2;
+            String extra = ((InAppMessage) this).inAppExtraText;
             if (extra != null && !"".equals(extra)) {
                 extra = extra.trim();
             } else {
