@@ -311,9 +311,9 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
     public abstract void setupContent();
 
     public String getShareBody() {
-        com.tencent.mm.sdk.openapi.d req = new com.tencent.mm.sdk.openapi.d(extras);
+        com.tencent.mm.sdk.openapi.GetMessageFromWX.Req req = new com.tencent.mm.sdk.openapi.GetMessageFromWX.Req(extras);
 
-        return req.a;
+        return req.transaction;
     }
 
     @Override
@@ -383,8 +383,8 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
 
         // Registration happens only when a dataDir is configured.
         if (AppDelegateBase.getInstance().config.dataDir != null) {
-            com.tencent.mm.sdk.openapi.f wxapi = com.tencent.mm.sdk.openapi.o.a(this, null);
-            wxapi.a(AppDelegateBase.getInstance().config.dataDir);
+            com.tencent.mm.sdk.openapi.IWXAPI wxapi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, null);
+            wxapi.registerApp(AppDelegateBase.getInstance().config.dataDir);
         }
 
         if (fromWeixin && RemoteConfig.getInstance().isMarketOk() && !RemoteConfig

@@ -303,8 +303,8 @@ public class AppDelegateBase extends Application {
         density = getResources().getDisplayMetrics().density;
 
         if (com.norromex.utility.AppStorage.dataDir != null) {
-            WeChatShareHelper.getInstance().wxApi = com.tencent.mm.sdk.openapi.o.a(this, com.norromex.utility.AppStorage.dataDir);
-            WeChatShareHelper.getInstance().wxApi.a(com.norromex.utility.AppStorage.dataDir);
+            WeChatShareHelper.getInstance().wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, com.norromex.utility.AppStorage.dataDir);
+            WeChatShareHelper.getInstance().wxApi.registerApp(com.norromex.utility.AppStorage.dataDir);
         }
 
         if (getInstance().config.initialized) {

@@ -14,8 +14,8 @@ import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
 import com.norromex.bubble.wxapi.WXEntryActivity;
 import com.renbezo.WallLauncher;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.k;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class EarnGoldTest {
   static void weChatAnswersOk(ActivityController<?> screen) {
     screen.pause();
     Robolectric.buildActivity(WXEntryActivity.class, new Intent()
-        .putExtra(f.EXTRA_COMMAND_TYPE, 2)).create();
+        .putExtra(IWXAPI.EXTRA_COMMAND_TYPE, 2)).create();
     screen.resume();
     AppRun.idle(1100);
   }
@@ -87,7 +87,7 @@ public class EarnGoldTest {
     MakeMoneyActivity m = openMakeMoney();
     assertEquals("我的金币：50", account(m));
     m.findViewById(R.id.share_to_friends).performClick();
-    assertEquals(1, ((k) f.sent.get(f.sent.size() - 1)).c_3);
+    assertEquals(1, ((SendMessageToWX.Req) IWXAPI.sent.get(IWXAPI.sent.size() - 1)).scene);
     weChatAnswersOk(money);
     click(AlertDialog.BUTTON_NEGATIVE);
     assertEquals("我的金币：150", account(m));
@@ -135,7 +135,7 @@ public class EarnGoldTest {
   public void addToWeChatRewardOnNextStartFromWeChat() throws Exception {
     main = AppRun.start(AppRun.launcherIntent());
     main.pause().stop().destroy();
-    Intent fromWeChat = new Intent().putExtra(f.EXTRA_COMMAND_TYPE, 3);
+    Intent fromWeChat = new Intent().putExtra(IWXAPI.EXTRA_COMMAND_TYPE, 3);
     for (int i = 0; i < 2; i++) {
       Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).create().get();
       main = Robolectric.buildActivity(com.norromex.bubble.UI.MainActivity.class,

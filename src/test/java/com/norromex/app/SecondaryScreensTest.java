@@ -19,7 +19,7 @@ import com.norromex.backend.BackendServer;
 import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
 import com.qq.e.ads.banner.BannerView;
-import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -133,9 +133,9 @@ public class SecondaryScreensTest {
     AppRun.idle(100);
     assertEquals("X成功激活,赠送5G", ShadowToast.getTextOfLatestToast());
 
-    f.registeredAppId = null;
+    IWXAPI.registeredAppId = null;
     a.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     AppRun.idle(100);
-    assertEquals(com.norromex.utility.AppStorage.dataDir, f.registeredAppId);
+    assertEquals(com.norromex.utility.AppStorage.dataDir, IWXAPI.registeredAppId);
   }
 }

@@ -61,7 +61,7 @@ public final class AppRun {
     ReflectionHelpers.setStaticField(Class.forName("com.norromex.utility.RemoteConfig"), "instance", null);
     ReflectionHelpers.setStaticField(Class.forName("com.norromex.app.AppDelegateBase"), "recommendShown", false);
     com.norromex.utility.WeChat.WeChatShareHelper.getInstance().pendingRequestCode = 0;
-    com.tencent.mm.sdk.openapi.f.sent.clear();
+    com.tencent.mm.sdk.openapi.IWXAPI.sent.clear();
     com.norromex.bubble.model.ThemeStorage.freeInstance();
     com.renbezo.WallLauncher.setPointsForTest(0);
   }

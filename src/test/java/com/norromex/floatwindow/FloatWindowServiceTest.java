@@ -32,9 +32,9 @@ import com.norromex.bubble.R;
 import com.norromex.bubble.UI.MainActivityFloat;
 import com.norromex.bubble.UI.view.BubbleEditText;
 import com.norromex.utility.AppStorage;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXEmojiObject;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.k;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -238,10 +238,10 @@ public class FloatWindowServiceTest {
   @Test
   public void sendFromFloatScreenHandsGifToWeChat() throws Exception {
     MainActivityFloat screen = openFloatScreen(new Intent().setComponent(FLOAT_SCREEN).putExtra("float_src", "weixin"));
-    f.sent.clear();
+    IWXAPI.sent.clear();
     ((BubbleEditText) screen.findViewById(R.id.edit_text)).setText("hi");
     screen.findViewById(R.id.send_btn).performClick();
-    assertTrue(((k) f.sent.get(0)).b.mediaObject instanceof WXEmojiObject);
+    assertTrue(((SendMessageToWX.Req) IWXAPI.sent.get(0)).message.mediaObject instanceof WXEmojiObject);
     assertTrue(screen.isFinishing());
   }
 

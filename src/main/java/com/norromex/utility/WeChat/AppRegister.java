@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.tencent.mm.sdk.openapi.o;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norromex.app.AppDelegateBase;
 
 /**
@@ -16,10 +17,10 @@ public class AppRegister extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        final com.tencent.mm.sdk.openapi.f api = o.a(context, null);
+        final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         if (AppDelegateBase.getInstance().config.dataDir != null) {
-            api.a(AppDelegateBase.getInstance().config.dataDir);
-            Log.e("baby", "onReceive,getWXAppSupportAPI()=" + api.a());
+            api.registerApp(AppDelegateBase.getInstance().config.dataDir);
+            Log.e("baby", "onReceive,getWXAppSupportAPI()=" + api.getWXAppSupportAPI());
         } // Register to WeChat
     } // Register to WeChat
 }

@@ -6,8 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.openapi.n;
-import com.tencent.mm.sdk.openapi.o;
+import com.tencent.mm.sdk.openapi.BaseReq;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.ShowMessageFromWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norromex.app.AppDelegateBase;
 import com.norromex.utility.RemoteConfig;
 
@@ -15,16 +19,16 @@ import com.norromex.utility.RemoteConfig;
  * Entry activity for WeChat callbacks. Subclasses supply onShowMessageRequest, and every handled
  * response ends by finishing the activity.
  */
-abstract public class WXEntryActivityBase extends Activity implements com.tencent.mm.sdk.openapi.g {
-	private com.tencent.mm.sdk.openapi.f wxApi = null;
+abstract public class WXEntryActivityBase extends Activity implements IWXAPIEventHandler {
+	private IWXAPI wxApi = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Without a dataDir, wxApi stays null and the launching intent is not passed on.
 		if (AppDelegateBase.getInstance().config.dataDir != null) {
-			wxApi = o.a(this, AppDelegateBase.getInstance().config.dataDir, false);
-			wxApi.a(getIntent(), this);
+			wxApi = WXAPIFactory.createWXAPI(this, AppDelegateBase.getInstance().config.dataDir, false);
+			wxApi.handleIntent(getIntent(), this);
 		} // Register to WeChat
 	} // onCreate
 
@@ -36,19 +40,19 @@ abstract public class WXEntryActivityBase extends Activity implements com.tencen
 		// on only when there is a wxApi.
 		setIntent(intent);
 		if (wxApi != null) {
-			wxApi.a(intent, this);
+			wxApi.handleIntent(intent, this);
 		}
 	} // onNewIntent
 
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.a req) {
-		switch (req.a()) {
+	public void onReq(BaseReq req) {
+		switch (req.getType()) {
 		case 3:
 			onShowMessageRequest();
 			break;
 
 		case 4:
-			finishOnResponse((n) req);
+			finishOnResponse((ShowMessageFromWX.Req) req);
 			break;
 
 		default:
@@ -58,19 +62,19 @@ abstract public class WXEntryActivityBase extends Activity implements com.tencen
 
 	abstract protected void onShowMessageRequest();
 
-	private void finishOnResponse(n req) {
+	private void finishOnResponse(ShowMessageFromWX.Req req) {
 		finish();
 	} // finishOnResponse
 
 	@Override
-	public void a(com.tencent.mm.sdk.openapi.b resp) {
+	public void onResp(BaseResp resp) {
 		String result;
 		int pendingRequestCode = WeChatShareHelper.getInstance().pendingRequestCode;
 		// The code is read and cleared first, so each response matches at most one pending
 		// request.
 		WeChatShareHelper.getInstance().pendingRequestCode = 0;
 
-		switch (resp.a) {
+		switch (resp.errCode) {
 		case -4:
 			result = "验证失败";
 			break;

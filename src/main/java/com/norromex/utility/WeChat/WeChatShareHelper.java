@@ -22,6 +22,9 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.tencent.mm.sdk.openapi.GetMessageFromWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXEmojiObject;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
@@ -45,7 +48,7 @@ import java.util.List;
  */
 public class WeChatShareHelper {
 	private static WeChatShareHelper instance = null;
-	public com.tencent.mm.sdk.openapi.f wxApi;
+	public IWXAPI wxApi;
 	public int pendingRequestCode;
 
 	private WeChatShareHelper() {
@@ -66,12 +69,13 @@ public class WeChatShareHelper {
 
 	/**
 	 * Sends the bytes as an emoji when they are a GIF and forceStatic is false, otherwise as a
-	 * static image. byTransation picks the request that carries toUser. The other request gets an
-	 * id of "img" followed by the current millisecond count. Returns false only when wxApi or
+	 * static image. byTransaction picks the response that answers WeChat's request by its
+	 * transaction. Otherwise a request goes out with a transaction of "img" followed by the current
+	 * millisecond count. Returns false only when wxApi or
 	 * either array is null. Exceptions while sending are swallowed and the result is still true.
 	 */
-	final boolean sendImageMessage(boolean forceStatic, boolean byTransation, byte[] imageBytes, byte[] thumbBytes,
-			String toUser) {
+	final boolean sendImageMessage(boolean forceStatic, boolean byTransaction, byte[] imageBytes, byte[] thumbBytes,
+			String transaction) {
 		boolean result = false;
 		if (this.wxApi == null) {
 			return result;
@@ -88,16 +92,16 @@ public class WeChatShareHelper {
 				msg.description = "";
 				msg.thumbData = thumbBytes;
 
-				if (byTransation) {
-					com.tencent.mm.sdk.openapi.e req = new com.tencent.mm.sdk.openapi.e();
-					req.c_3 = toUser;
-					req.d = msg;
-					this.wxApi.a(req);
+				if (byTransaction) {
+					GetMessageFromWX.Resp resp = new GetMessageFromWX.Resp();
+					resp.transaction = transaction;
+					resp.message = msg;
+					this.wxApi.sendResp(resp);
 				} else {
-					com.tencent.mm.sdk.openapi.k req = new com.tencent.mm.sdk.openapi.k();
-					req.a = "img" + String.valueOf(System.currentTimeMillis());
-					req.b = msg;
-					this.wxApi.a(req);
+					SendMessageToWX.Req req = new SendMessageToWX.Req();
+					req.transaction = "img" + String.valueOf(System.currentTimeMillis());
+					req.message = msg;
+					this.wxApi.sendReq(req);
 				} // If not for one contact
 			} catch (Throwable t) {
 				// Ignore
@@ -287,18 +291,18 @@ public class WeChatShareHelper {
 						R.string.make_money_shareapp_url);
 		webMsg.mediaObject = msgObj;
 
-		com.tencent.mm.sdk.openapi.k pengReq = new com.tencent.mm.sdk.openapi.k();
-		pengReq.b = webMsg;
+		SendMessageToWX.Req pengReq = new SendMessageToWX.Req();
+		pengReq.message = webMsg;
 		if (isTimeLine) {
-			pengReq.c_3 = 1;
+			pengReq.scene = 1;
 			pendingRequestCode = 401;
 		} else {
 			pendingRequestCode = 402;
 		} // If Timeline or friend only
 
-		pengReq.a = String.valueOf(System.currentTimeMillis());
+		pengReq.transaction = String.valueOf(System.currentTimeMillis());
 		if (wxApi != null) {
-			wxApi.a(pengReq);
+			wxApi.sendReq(pengReq);
 		}
 	} // shareAppToWeChat
 
@@ -347,7 +351,7 @@ public class WeChatShareHelper {
 		}
 
 		// Once this dialog is hidden, sending goes on but as a static image.
-		if (wxApi.a() <= 553779201
+		if (wxApi.getWXAppSupportAPI() <= 553779201
 				&& version.compareTo("4.3") != 0) {
 
 			if (!PreferenceManager.getDefaultSharedPreferences(
@@ -397,7 +401,7 @@ public class WeChatShareHelper {
 		}
 
 		boolean convert = false;
-		if (wxApi.a() <= 553779201
+		if (wxApi.getWXAppSupportAPI() <= 553779201
 				&& version.compareTo("4.3") != 0) {
 			convert = true;
 

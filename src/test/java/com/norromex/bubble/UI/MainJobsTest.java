@@ -25,10 +25,10 @@ import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
 import com.norromex.bubble.wxapi.WXEntryActivity;
 import com.norromex.utility.AppStorage;
+import com.tencent.mm.sdk.openapi.GetMessageFromWX;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXEmojiObject;
-import com.tencent.mm.sdk.openapi.e;
-import com.tencent.mm.sdk.openapi.f;
-import com.tencent.mm.sdk.openapi.k;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -60,7 +60,7 @@ public class MainJobsTest {
   }
 
   private static byte[] lastSentToWeChat() {
-    return ((WXEmojiObject) ((k) f.sent.get(f.sent.size() - 1)).b.mediaObject).emojiData;
+    return ((WXEmojiObject) ((SendMessageToWX.Req) IWXAPI.sent.get(IWXAPI.sent.size() - 1)).message.mediaObject).emojiData;
   }
 
   @Test
@@ -124,13 +124,13 @@ public class MainJobsTest {
     weChat.versionCode = 300;
     weChat.versionName = "5.0";
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    Intent ask = new Intent().putExtra(f.EXTRA_COMMAND_TYPE, 3).putExtra(f.EXTRA_REQ_TRANSACTION, "tx1");
+    Intent ask = new Intent().putExtra(IWXAPI.EXTRA_COMMAND_TYPE, 3).putExtra(IWXAPI.EXTRA_REQ_TRANSACTION, "tx1");
     WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, ask).setup().get();
     MainActivity a = MainRun.start(shadowOf(entry).getNextStartedActivity());
     MainRun.send(a, "hi", -1);
-    e reply = (e) f.sent.get(f.sent.size() - 1);
-    assertEquals("tx1", reply.c_3);
-    assertArrayEquals(a.editText.gifData, ((WXEmojiObject) reply.d.mediaObject).emojiData);
+    GetMessageFromWX.Resp reply = (GetMessageFromWX.Resp) IWXAPI.sent.get(IWXAPI.sent.size() - 1);
+    assertEquals("tx1", reply.transaction);
+    assertArrayEquals(a.editText.gifData, ((WXEmojiObject) reply.message.mediaObject).emojiData);
     assertTrue(a.isFinishing());
   }
 
@@ -156,7 +156,7 @@ public class MainJobsTest {
     assertNull(a.editText.gifData);
     MainRun.send(a, "yo", 1);
     byte[] second = lastSentToWeChat();
-    assertEquals(2, f.sent.size());
+    assertEquals(2, IWXAPI.sent.size());
     assertFalse(java.util.Arrays.equals(first, second));
     assertArrayEquals(a.editText.gifData, second);
   }

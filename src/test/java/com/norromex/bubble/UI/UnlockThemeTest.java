@@ -12,7 +12,7 @@ import com.norromex.bubble.AppDelegate;
 import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
 import com.norromex.bubble.model.ThemeSource;
-import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,7 +45,7 @@ public class UnlockThemeTest {
     MainActivity a = startWithBlue(null, 150);
     int gold = AppDelegate.getGold();
     MainRun.send(a, "hi", -1);
-    assertTrue(f.sent.isEmpty());
+    assertTrue(IWXAPI.sent.isEmpty());
     Dialog unlock = ShadowDialog.getLatestDialog();
     unlock.findViewById(R.id.btn_unlock).performClick();
 
@@ -56,7 +56,7 @@ public class UnlockThemeTest {
     assertEquals(ThemeSource.DOWNLOADED, a.editText.getXuanType().source);
     assertEquals("" + (gold - 100), ((TextView) a.findViewById(R.id.title_text)).getText().toString());
     MainRun.send(a, "hi", 1);
-    assertEquals(1, f.sent.size());
+    assertEquals(1, IWXAPI.sent.size());
   }
 
   @Test
@@ -74,7 +74,7 @@ public class UnlockThemeTest {
     assertEquals(a.getString(R.string.unlock_hint2, 100),
         ((TextView) unlock.findViewById(R.id.hint)).getText().toString());
     MainRun.send(a, "hi", -1);
-    assertTrue(f.sent.isEmpty());
+    assertTrue(IWXAPI.sent.isEmpty());
     Dialog again = ShadowDialog.getLatestDialog();
     assertTrue(again != unlock && again.isShowing());
     assertNotNull(again.findViewById(R.id.btn_unlock));
@@ -86,7 +86,7 @@ public class UnlockThemeTest {
     MainActivity a = startWithBlue(config.replace("\"freeList\": []", "\"freeList\": [\"blue\"]"), 0);
     int gold = AppDelegate.getGold();
     MainRun.send(a, "hi", 1);
-    assertEquals(1, f.sent.size());
+    assertEquals(1, IWXAPI.sent.size());
     assertEquals(gold, AppDelegate.getGold());
   }
 }

@@ -14,7 +14,7 @@ import com.norromex.backend.BackendServer;
 import com.norromex.bubble.AppRun;
 import com.norromex.bubble.R;
 import com.norromex.utility.AppStorage;
-import com.tencent.mm.sdk.openapi.f;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,7 +45,7 @@ public class WXEntryActivityTest {
   static void answer(ActivityController<? extends Activity> main, int errCode) {
     main.pause();
     Robolectric.buildActivity(WXEntryActivity.class, new Intent()
-        .putExtra(f.EXTRA_COMMAND_TYPE, 2).putExtra(f.EXTRA_RESP_ERRCODE, errCode)).create();
+        .putExtra(IWXAPI.EXTRA_COMMAND_TYPE, 2).putExtra(IWXAPI.EXTRA_RESP_ERRCODE, errCode)).create();
     main.resume();
     AppRun.idle(1100);
   }
@@ -78,7 +78,7 @@ public class WXEntryActivityTest {
   public void aNewIntentIsTakenWhenNoWeChatApiWasMade() {
     AppStorage.dataDir = null;
     ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create();
-    Intent again = new Intent().putExtra(f.EXTRA_COMMAND_TYPE, 2).putExtra(f.EXTRA_RESP_ERRCODE, 0);
+    Intent again = new Intent().putExtra(IWXAPI.EXTRA_COMMAND_TYPE, 2).putExtra(IWXAPI.EXTRA_RESP_ERRCODE, 0);
     entry.newIntent(again);
     assertEquals(again, entry.get().getIntent());
   }
