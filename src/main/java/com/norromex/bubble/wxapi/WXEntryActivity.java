@@ -13,7 +13,7 @@ public class WXEntryActivity extends WXEntryActivityBase{
 	 * MainActivity in place of this entry screen.
 	 */
 	@Override
-	protected void onShowMessageRequest() {
+	protected void onGetMessageRequest() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtras(getIntent());
 		intent.putExtra("fromWeixin", true);

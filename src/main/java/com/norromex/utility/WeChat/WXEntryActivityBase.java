@@ -16,7 +16,7 @@ import com.norromex.app.AppDelegateBase;
 import com.norromex.utility.RemoteConfig;
 
 /**
- * Entry activity for WeChat callbacks. Subclasses supply onShowMessageRequest, and every handled
+ * Entry activity for WeChat callbacks. Subclasses supply onGetMessageRequest, and every handled
  * response ends by finishing the activity.
  */
 abstract public class WXEntryActivityBase extends Activity implements IWXAPIEventHandler {
@@ -48,11 +48,11 @@ abstract public class WXEntryActivityBase extends Activity implements IWXAPIEven
 	public void onReq(BaseReq req) {
 		switch (req.getType()) {
 		case 3:
-			onShowMessageRequest();
+			onGetMessageRequest();
 			break;
 
 		case 4:
-			finishOnResponse((ShowMessageFromWX.Req) req);
+			finishOnShowMessage((ShowMessageFromWX.Req) req);
 			break;
 
 		default:
@@ -60,11 +60,11 @@ abstract public class WXEntryActivityBase extends Activity implements IWXAPIEven
 		}
 	} // onReq
 
-	abstract protected void onShowMessageRequest();
+	abstract protected void onGetMessageRequest();
 
-	private void finishOnResponse(ShowMessageFromWX.Req req) {
+	private void finishOnShowMessage(ShowMessageFromWX.Req req) {
 		finish();
-	} // finishOnResponse
+	} // finishOnShowMessage
 
 	@Override
 	public void onResp(BaseResp resp) {
