@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend, which can't be had. It replaces:
- *  - the service that BubbleConfig names in AppStorage.imageDir, tempDir and cacheDir, answering
- *    ?p=<package>&pt=android&f=config (ConfigFetchTask), f=data (OnlineDataTask: the online themes)
- *    and f=upgrade (UpdateChecker / UpdateInfoParser);
+ *  - the service that BubbleConfig names in AppStorage.configUrl, onlineDataUrl and
+ *    updateCheckUrl, answering ?p=<package>&pt=android&f=config (ConfigFetchTask), f=data
+ *    (OnlineDataTask: the online themes) and f=upgrade (UpdateChecker / UpdateInfoParser);
  *  - http://banner.example/online/banner/float.json (floatwindow BannerFetchTask);
  *  - http://redirect.example/service/redirect/query?...&f=show|showsound|xuan|bubble
  *    (FloatWindowManager.getRedirectUrl: sister-app downloads started through UpdateService);
@@ -21,7 +21,7 @@
  * http://127.0.0.1:<port>, so no data file holds a port.
  *
  * The app is pointed at it by settings, never by changed URLs in the code:
- *   AppStorage.imageDir = AppStorage.tempDir = AppStorage.cacheDir = server.queryUrl();
+ *   AppStorage.configUrl = AppStorage.onlineDataUrl = AppStorage.updateCheckUrl = server.queryUrl();
  *   http.proxyHost=127.0.0.1, http.proxyPort=<port> (server.useAsHttpProxy()) for the fixed
  *   http://banner.example/ and http://redirect.example/ URLs. Proxy-style requests (absolute URI in
  *   the request line, or a Host header naming one of those hosts) are answered like local ones; the
@@ -124,7 +124,7 @@ public class BackendServer {
         return "http://127.0.0.1:" + port;
     }
 
-    /** The value for AppStorage.imageDir, tempDir and cacheDir. */
+    /** The value for AppStorage.configUrl, onlineDataUrl and updateCheckUrl. */
     public String queryUrl() {
         return baseUrl() + QUERY_PATH;
     }

@@ -381,10 +381,10 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
         // Runs after the launch flags are set, so subclasses can read them while building the UI.
         this.setupContent();
 
-        // Registration happens only when a dataDir is configured.
-        if (AppDelegateBase.getInstance().config.dataDir != null) {
+        // Registration happens only when a weChatAppId is configured.
+        if (AppDelegateBase.getInstance().config.weChatAppId != null) {
             com.tencent.mm.sdk.openapi.IWXAPI wxapi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, null);
-            wxapi.registerApp(AppDelegateBase.getInstance().config.dataDir);
+            wxapi.registerApp(AppDelegateBase.getInstance().config.weChatAppId);
         }
 
         if (fromWeixin && RemoteConfig.getInstance().isMarketOk() && !RemoteConfig
@@ -473,9 +473,9 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
 
         AppDelegateBase.getInstance().initDianleWall();
 
-        // Online data is fetched only when a tempDir is configured, with a new task started on
-        // each resume.
-        if (AppDelegateBase.getInstance().config.tempDir != null) {
+        // Online data is fetched only when an onlineDataUrl is configured, with a new task started
+        // on each resume.
+        if (AppDelegateBase.getInstance().config.onlineDataUrl != null) {
             OnlineDataTask onlineDataTask = new OnlineDataTask(this);
             onlineDataTask.execute(new Void[0]);
         }

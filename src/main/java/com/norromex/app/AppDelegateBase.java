@@ -302,9 +302,9 @@ public class AppDelegateBase extends Application {
 
         density = getResources().getDisplayMetrics().density;
 
-        if (com.norromex.utility.AppStorage.dataDir != null) {
-            WeChatShareHelper.getInstance().wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, com.norromex.utility.AppStorage.dataDir);
-            WeChatShareHelper.getInstance().wxApi.registerApp(com.norromex.utility.AppStorage.dataDir);
+        if (com.norromex.utility.AppStorage.weChatAppId != null) {
+            WeChatShareHelper.getInstance().wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, com.norromex.utility.AppStorage.weChatAppId);
+            WeChatShareHelper.getInstance().wxApi.registerApp(com.norromex.utility.AppStorage.weChatAppId);
         }
 
         if (getInstance().config.initialized) {

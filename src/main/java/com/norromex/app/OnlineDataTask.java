@@ -19,7 +19,7 @@ class OnlineDataTask extends AsyncTask<Void, Void, Boolean> {
 				.getOnlineJsonPath();
 		
 		 boolean success= FileUtils
-				.downloadFile(AppDelegateBase.getInstance().config.tempDir + "?p="
+				.downloadFile(AppDelegateBase.getInstance().config.onlineDataUrl + "?p="
 						+ activity.getPackageName() + "&pt=android&" + 
 						"f=data",
 						filePath, null, null);

@@ -7,13 +7,13 @@ import java.io.File;
 public class BubbleConfig extends AppStorage {
 
   public static void initConstants() {
-    cacheDir = "https://api.appservice.example/service/redirect/query";
-    imageDir = "https://api.appservice.example/service/redirect/query";
-    tempDir = "https://api.appservice.example/service/redirect/query";
+    updateCheckUrl = "https://api.appservice.example/service/redirect/query";
+    configUrl = "https://api.appservice.example/service/redirect/query";
+    onlineDataUrl = "https://api.appservice.example/service/redirect/query";
     appFolder = "/.bubble/";
 
     downloadDir = "";
-    dataDir = "";
+    weChatAppId = "";
     musicDir = "";
     configDir = "";
     logDir = "";

@@ -13,14 +13,14 @@ import java.io.IOException;
 public class AppStorage
 {
 	public static String appFolder;
-	public static String cacheDir;
-	public static String dataDir;
+	public static String updateCheckUrl;
+	public static String weChatAppId;
 	public static String downloadDir;
 	public static String musicDir;
 	public static String configDir;
 	public static String logDir;
-	public static String tempDir;
-	public static String imageDir;
+	public static String onlineDataUrl;
+	public static String configUrl;
 	public static String ADMOB_PUBLISHER_ID = "";
 	
 	public static DisplayImageOptions 

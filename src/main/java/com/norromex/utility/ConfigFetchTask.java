@@ -46,9 +46,9 @@ class ConfigFetchTask extends AsyncTask<Void, Void, String> {
         HttpURLConnection conn = null;
         try {
             AppStorage storage = AppDelegateBase.getInstance().config;
-            String api = storage.imageDir;
+            String api = storage.configUrl;
             String pn = this.context.getPackageName();
-            // The base URL comes from storage.imageDir. The package name is appended without
+            // The base URL comes from storage.configUrl. The package name is appended without
             // encoding.
             String urlStr = api+ "?p=" + pn + "&pt=android&f=config";
             URL url = new URL(urlStr);

@@ -136,6 +136,6 @@ public class SecondaryScreensTest {
     IWXAPI.registeredAppId = null;
     a.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     AppRun.idle(100);
-    assertEquals(com.norromex.utility.AppStorage.dataDir, IWXAPI.registeredAppId);
+    assertEquals(com.norromex.utility.AppStorage.weChatAppId, IWXAPI.registeredAppId);
   }
 }

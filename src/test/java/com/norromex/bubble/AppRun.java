@@ -31,14 +31,14 @@ public final class AppRun {
     ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     // the device's storage has room (Robolectric reports 0 bytes free unless told)
     ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 65536, 32768, 32768);
-    if (!String.valueOf(com.norromex.utility.AppStorage.cacheDir).startsWith("http://127.0.0.1")) {
+    if (!String.valueOf(com.norromex.utility.AppStorage.updateCheckUrl).startsWith("http://127.0.0.1")) {
       // a test without the backend stand-in: the backend URLs point at a closed loopback port
       int closed;
       try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
         closed = socket.getLocalPort();
       }
-      com.norromex.utility.AppStorage.imageDir = com.norromex.utility.AppStorage.tempDir =
-          com.norromex.utility.AppStorage.cacheDir = "http://127.0.0.1:" + closed + "/query";
+      com.norromex.utility.AppStorage.configUrl = com.norromex.utility.AppStorage.onlineDataUrl =
+          com.norromex.utility.AppStorage.updateCheckUrl = "http://127.0.0.1:" + closed + "/query";
     }
     ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
         .queryIntentActivities(launcherIntent(), 0).get(0);
@@ -73,8 +73,8 @@ public final class AppRun {
   public static com.norromex.backend.BackendServer backend() throws Exception {
     com.norromex.backend.BackendServer server = new com.norromex.backend.BackendServer();
     server.start(0);
-    com.norromex.utility.AppStorage.imageDir = com.norromex.utility.AppStorage.tempDir =
-        com.norromex.utility.AppStorage.cacheDir = server.queryUrl();
+    com.norromex.utility.AppStorage.configUrl = com.norromex.utility.AppStorage.onlineDataUrl =
+        com.norromex.utility.AppStorage.updateCheckUrl = server.queryUrl();
     org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     return server;
   }

@@ -82,7 +82,7 @@ public class FloatWindowServiceTest {
     ReflectionHelpers.setStaticField(FloatWindowManager.class, "windowManager", null);
     server.start(0);
     proxy = server.useAsHttpProxy();
-    AppStorage.cacheDir = AppStorage.imageDir = AppStorage.tempDir = server.queryUrl();
+    AppStorage.updateCheckUrl = AppStorage.configUrl = AppStorage.onlineDataUrl = server.queryUrl();
   }
 
   @After

@@ -10,16 +10,16 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.norromex.app.AppDelegateBase;
 
 /**
- * Receiver that hands the configured dataDir to the API object built here; when dataDir is null it
- * does nothing.
+ * Receiver that registers the configured weChatAppId with the API object built here; when
+ * weChatAppId is null it does nothing.
  */
 public class AppRegister extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
-        if (AppDelegateBase.getInstance().config.dataDir != null) {
-            api.registerApp(AppDelegateBase.getInstance().config.dataDir);
+        if (AppDelegateBase.getInstance().config.weChatAppId != null) {
+            api.registerApp(AppDelegateBase.getInstance().config.weChatAppId);
             Log.e("baby", "onReceive,getWXAppSupportAPI()=" + api.getWXAppSupportAPI());
         } // Register to WeChat
     } // Register to WeChat

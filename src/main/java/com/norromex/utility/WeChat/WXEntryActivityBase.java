@@ -25,9 +25,9 @@ abstract public class WXEntryActivityBase extends Activity implements IWXAPIEven
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without a dataDir, wxApi stays null and the launching intent is not passed on.
-		if (AppDelegateBase.getInstance().config.dataDir != null) {
-			wxApi = WXAPIFactory.createWXAPI(this, AppDelegateBase.getInstance().config.dataDir, false);
+		// Without a weChatAppId, wxApi stays null and the launching intent is not passed on.
+		if (AppDelegateBase.getInstance().config.weChatAppId != null) {
+			wxApi = WXAPIFactory.createWXAPI(this, AppDelegateBase.getInstance().config.weChatAppId, false);
 			wxApi.handleIntent(getIntent(), this);
 		} // Register to WeChat
 	} // onCreate

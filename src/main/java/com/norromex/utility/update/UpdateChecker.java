@@ -62,7 +62,7 @@ public class UpdateChecker {
 		UpdateInfoParser parser = new UpdateInfoParser();
 		try {
 			AppStorage config = AppDelegateBase.getInstance().config;
-			String url = AppStorage.cacheDir + "?p=" + packageName + "&pt=android&f=upgrade";
+			String url = AppStorage.updateCheckUrl + "?p=" + packageName + "&pt=android&f=upgrade";
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			// The read timeout keeps the background check from hanging. A failed request leaves
 			// info as it was.

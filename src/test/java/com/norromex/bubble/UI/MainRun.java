@@ -32,7 +32,7 @@ final class MainRun {
     server.stop();
     server.start(0);
     server.setOverride("config.json", config);
-    AppStorage.imageDir = AppStorage.tempDir = AppStorage.cacheDir = server.queryUrl();
+    AppStorage.configUrl = AppStorage.onlineDataUrl = AppStorage.updateCheckUrl = server.queryUrl();
   }
 
   /** Drops the singletons a test leaves behind (they hold its app's preferences and screens). */

@@ -76,7 +76,7 @@ public class WXEntryActivityTest {
 
   @Test
   public void aNewIntentIsTakenWhenNoWeChatApiWasMade() {
-    AppStorage.dataDir = null;
+    AppStorage.weChatAppId = null;
     ActivityController<WXEntryActivity> entry = Robolectric.buildActivity(WXEntryActivity.class, new Intent()).create();
     Intent again = new Intent().putExtra(IWXAPI.EXTRA_COMMAND_TYPE, 2).putExtra(IWXAPI.EXTRA_RESP_ERRCODE, 0);
     entry.newIntent(again);
