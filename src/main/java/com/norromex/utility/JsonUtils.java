@@ -64,7 +64,6 @@ public class JsonUtils {
     public static Map parseJsonMap(String jsonString){
 
         Map map = null;
-        new JsonUtils();
         JSONTokener parser = new JSONTokener(jsonString);
         try {
             JSONObject jsonObject = (JSONObject) parser.nextValue();

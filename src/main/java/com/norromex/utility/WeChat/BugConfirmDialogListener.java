@@ -25,7 +25,7 @@ class BugConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final boolean result = shareHelper.sendImageMessage(true, true,
+		shareHelper.sendImageMessage(true, true,
 				imageBytes, thumbBytes, transaction);
 		activity.finish();
 	} // onClick

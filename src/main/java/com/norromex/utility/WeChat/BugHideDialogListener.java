@@ -30,7 +30,7 @@ class BugHideDialogListener implements DialogInterface.OnClickListener {
 				activity.getApplicationContext()).edit()
 				.putBoolean("homeviewWXBugHidden", true).commit();
 
-		final boolean result = shareHelper.sendImageMessage(true, true,
+		shareHelper.sendImageMessage(true, true,
 				imageBytes, thumbBytes, transaction);
 		activity.finish();
 	} // onClick

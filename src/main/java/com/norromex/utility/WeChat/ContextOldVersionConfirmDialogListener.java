@@ -20,7 +20,7 @@ class ContextOldVersionConfirmDialogListener implements DialogInterface.OnClickL
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final boolean result = shareHelper.sendImageMessage(true, false,
+		shareHelper.sendImageMessage(true, false,
 				imageBytes, thumbBytes, null);
 	} // onClick
 } // Listener

@@ -28,7 +28,7 @@ class ContextOldVersionHideDialogListener implements DialogInterface.OnClickList
 				context.getApplicationContext()).edit()
 				.putBoolean("homeviewWXOldHidden", true).commit();
 
-		final boolean result = shareHelper.sendImageMessage(true, false,
+		shareHelper.sendImageMessage(true, false,
 				imageBytes, thumbBytes, null);
 	} // onClick
 } // Listener

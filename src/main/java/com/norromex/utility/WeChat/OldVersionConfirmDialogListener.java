@@ -26,7 +26,7 @@ class OldVersionConfirmDialogListener implements DialogInterface.OnClickListener
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final boolean result = shareHelper.sendImageMessage(true, true,
+		shareHelper.sendImageMessage(true, true,
 				imageBytes, thumbBytes, transaction);
 		activity.finish();
 	} // onClick

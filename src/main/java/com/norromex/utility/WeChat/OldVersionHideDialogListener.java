@@ -31,7 +31,7 @@ class OldVersionHideDialogListener implements DialogInterface.OnClickListener {
 				activity.getApplicationContext()).edit()
 				.putBoolean("homeviewWXOldHidden", true).commit();
 
-		final boolean result = shareHelper.sendImageMessage(true, true,
+		shareHelper.sendImageMessage(true, true,
 				imageBytes, thumbBytes, transaction);
 		activity.finish();
 	} // onClick

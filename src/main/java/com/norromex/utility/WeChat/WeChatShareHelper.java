@@ -161,8 +161,6 @@ public class WeChatShareHelper {
 		}
 
 		try {
-			Intent sharingIntent = null;
-
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(result)));
@@ -201,8 +199,7 @@ public class WeChatShareHelper {
 						"cn.com.fetion.activity.SelectContactsExpandActivity"));
 			} // Feixing
 
-			sharingIntent = intent;
-			activity.startActivity(sharingIntent);
+			activity.startActivity(intent);
 		} catch (Throwable t) {
 			t.printStackTrace();
 			Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
@@ -273,7 +270,7 @@ public class WeChatShareHelper {
 						R.drawable.ic_launcher);
 		Bitmap validThumb = Bitmap.createBitmap(smallIcon.getWidth(),
 				smallIcon.getHeight(), smallIcon.getConfig());
-		validThumb.eraseColor(0xFFFFFFFF);
+		validThumb.eraseColor(Color.WHITE);
 		new Canvas(validThumb).drawBitmap(smallIcon, 0, 0, null);
 		webMsg.setThumbImage(validThumb);
 		webMsg.title = AppDelegateBase

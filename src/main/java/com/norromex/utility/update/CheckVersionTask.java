@@ -16,9 +16,7 @@ class CheckVersionTask extends AsyncTask<Void,Integer,Integer>{
 	
 	@Override
 	protected Integer doInBackground(Void... arg0) {
-		Integer result = 0;
-		result = checker.checkVersion();
-		return result;
+		return checker.checkVersion();
 	}
 	
 	@Override
