@@ -104,7 +104,7 @@ class ConfigFetchTask extends AsyncTask<Void, Void, String> {
 
                 List specialMarket = MapHelper.getList(map, "specialMarket");
                 // True when this build's channel appears in the specialMarket list.
-                boolean specialMarket2 = specialMarket != null && specialMarket.contains(AppDelegateBase.getUmengChannel());
+                boolean inSpecialMarket = specialMarket != null && specialMarket.contains(AppDelegateBase.getUmengChannel());
 
                 List verifying = MapHelper.getList(map, RemoteConfig.getVerifyingKey(AppDelegateBase.getVersionCode()));
                 // True unless the current channel is listed under verifying_<versionCode>. A
@@ -223,7 +223,7 @@ class ConfigFetchTask extends AsyncTask<Void, Void, String> {
                         .putBoolean("showGetMoneyFromInvite", showGetMoneyFromInvite)
                         .putInt("inviteFriendLimits", inviteFriendLimits)
                         .putInt("inviteFriendPrice", inviteFriendPrice)
-                        .putBoolean("specialMarket", specialMarket2)
+                        .putBoolean("specialMarket", inSpecialMarket)
                         .putBoolean("marketOK", marketOK)
                         .putInt("forceRank", forceRank)
                         .putInt("wallMode", wallMode)

@@ -144,17 +144,17 @@ public class FileUtils {
                 conn.connect();
 
                 // This is -1 when the server sends no Content-Length.
-                long ttb = conn.getContentLength();
+                long totalBytes = conn.getContentLength();
 
-                Log.d("FILESIZE", "" + ttb);
-                if (sdAvailSize > ttb) {
-                    long bytesRed = 0;
+                Log.d("FILESIZE", "" + totalBytes);
+                if (sdAvailSize > totalBytes) {
+                    long bytesRead = 0;
                     int progress = 0;
 
                     // With an unknown length, 100 KB is assumed so the division has a divisor.
                     // Reported progress can then go past 1.0.
-                    if (ttb < 0) {
-                        ttb = 100*1024;
+                    if (totalBytes < 0) {
+                        totalBytes = 100*1024;
                     }
                     // Written beside dstFname and moved over it when complete, so a reader never
                     // sees the old file emptied while the new one downloads.
@@ -165,17 +165,17 @@ public class FileUtils {
                     int read;
                     while ((read = is.read(data)) > 0) {
                         // Reports at most about every 5 percent, counting bytes from before this
-                        // chunk. Example: with ttb 1000 and 420 bytes read, 42 > 0 reports, and
-                        // the next threshold becomes max(0+5, 42) = 42.
-                        if (bytesRed * 100 / ttb > progress && pl != null) {
+                        // chunk. Example: with totalBytes 1000 and 420 bytes read, 42 > 0 reports,
+                        // and the next threshold becomes max(0+5, 42) = 42.
+                        if (bytesRead * 100 / totalBytes > progress && pl != null) {
                             // Integer division truncates before the float division, so 425 of 1000
                             // bytes reports 0.42.
-                            pl.onProgress(bytesRed * 100 / ttb / 100.0F, key);
+                            pl.onProgress(bytesRead * 100 / totalBytes / 100.0F, key);
                             progress += 5;
-                            progress = Math.max(progress, (int) (bytesRed * 100 / ttb));
+                            progress = Math.max(progress, (int) (bytesRead * 100 / totalBytes));
                         }
                         fos.write(data, 0, read);
-                        bytesRed += read;
+                        bytesRead += read;
                     }
                     fos.close();
                     ret = new File(dstFname + ".part").renameTo(new File(dstFname));

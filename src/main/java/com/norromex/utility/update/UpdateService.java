@@ -62,8 +62,8 @@ public class UpdateService extends Service{
 			String filePath = task.saveDir.getPath();
 			// The millisecond timestamp gives every download its own file name: appName followed
 			// by the current time, then ".apk".
-			String ext = task.appName + System.currentTimeMillis() + ".apk";
-			task.apkFile = new File(filePath, ext);
+			String fileName = task.appName + System.currentTimeMillis() + ".apk";
+			task.apkFile = new File(filePath, fileName);
 		}
 		
 		task.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
