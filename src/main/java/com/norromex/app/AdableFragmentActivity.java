@@ -156,7 +156,7 @@ public abstract class AdableFragmentActivity extends FragmentActivity implements
                         this.av = av;
                         // Create Ad view
                         bView = new BannerView(this, ADSize.BANNER,
-                                AppStorage.configDir, AppStorage.logDir);
+                                AppStorage.gdtAppId, AppStorage.gdtPositionId);
                         bView.setRefresh(30);
                         bView.setADListener(new GdtBannerListener(this, av));
                         rlayout.addView(bView);

@@ -90,7 +90,7 @@ public class AppDelegateBase extends Application {
         if (me != null) {
             Log.d("yuyi", "moduleInit:" + moduleId);
             if (moduleId.compareTo("dianle") == 0) {
-                com.renbezo.WallLauncher.init(me, com.norromex.utility.AppStorage.downloadDir);
+                com.renbezo.WallLauncher.init(me, com.norromex.utility.AppStorage.offerWallKey);
                 com.renbezo.WallLauncher.setActivityName("com.norromex.UbhrkkNativeActivity");
                 com.renbezo.WallLauncher.setServiceName("com.norromex.UbhrkkNativeService");
             }
@@ -295,7 +295,7 @@ public class AppDelegateBase extends Application {
         try {
             PackageManager pm = getPackageManager();
             ApplicationInfo ai = pm.getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            getInstance().config.initialized = ai.metaData.getBoolean("DEBUG");
+            getInstance().config.debug = ai.metaData.getBoolean("DEBUG");
         } catch (PackageManager.NameNotFoundException e) {
         }
         super.onCreate();
@@ -307,7 +307,7 @@ public class AppDelegateBase extends Application {
             WeChatShareHelper.getInstance().wxApi.registerApp(com.norromex.utility.AppStorage.weChatAppId);
         }
 
-        if (getInstance().config.initialized) {
+        if (getInstance().config.debug) {
             cn.jpush.android.api.JPushInterface.setDebugMode(true);
         }
         cn.jpush.android.api.JPushInterface.init(this);

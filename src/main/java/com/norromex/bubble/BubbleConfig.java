@@ -12,11 +12,11 @@ public class BubbleConfig extends AppStorage {
     onlineDataUrl = "https://api.appservice.example/service/redirect/query";
     appFolder = "/.bubble/";
 
-    downloadDir = "";
+    offerWallKey = "";
     weChatAppId = "";
     musicDir = "";
-    configDir = "";
-    logDir = "";
+    gdtAppId = "";
+    gdtPositionId = "";
   }
   
   public String getBubbleDir() {

@@ -15,10 +15,10 @@ public class AppStorage
 	public static String appFolder;
 	public static String updateCheckUrl;
 	public static String weChatAppId;
-	public static String downloadDir;
+	public static String offerWallKey;
 	public static String musicDir;
-	public static String configDir;
-	public static String logDir;
+	public static String gdtAppId;
+	public static String gdtPositionId;
 	public static String onlineDataUrl;
 	public static String configUrl;
 	public static String ADMOB_PUBLISHER_ID = "";
@@ -42,7 +42,7 @@ public class AppStorage
 		return subDir;
 	}
 	
-	public boolean initialized = false;
+	public boolean debug = false;
 	
 	public static String getOnlineJsonPath()
 	{

@@ -183,7 +183,7 @@ public class ThemeStorage {
 						// A theme that fails to parse is added as null; reload skips nulls.
 						theme = Theme.fromPackaged((Map)obj);
 						packaged.add(theme);
-						if (theme != null && AppDelegate.getInstance().config.initialized) {
+						if (theme != null && AppDelegate.getInstance().config.debug) {
 							Log.d("XuanTypes", "loaded packed: " + theme.baseName);
 						}
 					}
@@ -236,7 +236,7 @@ public class ThemeStorage {
 							if (obj instanceof Map) {
 								theme = Theme.fromHot(urlBase, (Map)obj);
 								hot.add(theme);
-								if (theme != null && AppDelegate.getInstance().config.initialized) {
+								if (theme != null && AppDelegate.getInstance().config.debug) {
 									Log.d("XuanTypes", "loaded hot: " + theme.baseName);
 								}
 							}
@@ -271,7 +271,7 @@ public class ThemeStorage {
 					if (obj instanceof Map) {
 						theme = Theme.fromDownloaded((Map)obj);
 						downloaded.add(theme);
-						if (theme != null && AppDelegate.getInstance().config.initialized) {
+						if (theme != null && AppDelegate.getInstance().config.debug) {
 							Log.d("XuanTypes", "loaded local: " + theme.baseName);
 						}
 					}
