@@ -74,7 +74,7 @@ public class FloatWindowTabView extends LinearLayout {
 	}
 	
 	/**
-	 * False when the package is already in the foreground. Also false when its host has no launch
+	 * False when the host is already in the foreground. Also false when it has no launch
 	 * intent, in which case a launch request is broadcast first.
 	 */
 	public boolean isHostAvailable(String host)

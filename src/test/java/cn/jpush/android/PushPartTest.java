@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.cache.InAppMessageView;
 import cn.jpush.android.cache.PushAction;
 import cn.jpush.android.cache.PushInfo;

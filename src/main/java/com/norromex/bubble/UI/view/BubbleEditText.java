@@ -498,7 +498,7 @@ public class BubbleEditText extends EditText
 			Bitmap frameBmp = renderFrame( frame, backgroundBounds, frameBounds );
 			if ( frameBmp == null )
 			{
-				// renderFrame returns null only for empty text or a zero-sized frame, so the user
+				// renderFrame returns null only for empty text or a zero-sized background, so the user
 				// is asked to type something.
 				gifData = null;
 				thumbData = null;
