@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -37,10 +38,13 @@ public class MainScreenTest {
       names.add((String) grid.getItem(i));
     }
     assertEquals(Set.of("pink", "blue", "green"), names);
-    // each row shows the theme's background (160 px wide) under the picture frame (176 px)
+    // each row shows the theme's background (160 px wide) drawn over the picture frame (176 px)
     View row = grid.getView(0, null, (GridView) activity.findViewById(R.id.xuan_select_view));
     assertEquals(160, width(row.findViewById(R.id.imgBackground)));
     assertEquals(176, width(row.findViewById(R.id.imgFrame)));
+    ViewGroup images = row.findViewById(R.id.imagesLayout);
+    assertTrue(images.indexOfChild(row.findViewById(R.id.imgFrame))
+        < images.indexOfChild(row.findViewById(R.id.imgBackground)));
     TextView title = activity.findViewById(R.id.title_text);
     assertTrue(title.isShown());
     assertEquals("120", title.getText().toString());
